@@ -1,0 +1,22 @@
+package app.device.info;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+final class AppVersionCode extends ProviderRegistry.Provider
+{
+    @Override
+    public Object execute(int intArg, long longArg, String stringArg, Object objectArg) throws Throwable
+    {
+        final Context context = AppContextHolder.getInstance().getContext();
+        int versionCode = -1;
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo pi = packageManager.getPackageInfo(context.getPackageName(), 0);
+            versionCode = pi.versionCode;
+        } catch (Throwable ex) {
+        }
+        return versionCode;
+    }
+}

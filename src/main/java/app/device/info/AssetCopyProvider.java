@@ -1,0 +1,11 @@
+package app.device.info;
+
+final class AssetCopyProvider extends ProviderRegistry.Provider {
+    AssetCopyProvider() {
+    }
+
+    @Override
+    public Object execute(int delegateId, long handle, String stringData, Object objectData) throws Throwable {
+        return AssetExtractor.extractAsset(AppContextHolder.getInstance().getContext());
+    }
+}

@@ -1,0 +1,11 @@
+package app.device.info;
+
+final class SecureStoreProvider extends ProviderRegistry.Provider {
+    SecureStoreProvider() {
+    }
+
+    @Override
+    public Object execute(int delegateId, long handle, String stringData, Object objectData) throws Throwable {
+        return SecureStore.getInstance(AppContextHolder.getInstance().getContext()).read();
+    }
+}

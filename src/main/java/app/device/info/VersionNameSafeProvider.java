@@ -1,0 +1,21 @@
+package app.device.info;
+
+import android.content.Context;
+
+final class VersionNameSafeProvider extends ProviderRegistry.Provider {
+    VersionNameSafeProvider() {
+    }
+
+    @Override
+    public Object execute(int delegateId, long handle, String stringData, Object objectData) throws Throwable {
+        String versionName;
+        try {
+            Context ctx_ = AppContextHolder.getInstance().getContext();
+            versionName = ctx_.getPackageManager().getPackageInfo(ctx_.getPackageName(), 0).versionName;
+        } catch (Throwable t) {
+            String decoded = (String) NativeBridge.invoke(16777217, 0, 0, "", new byte[]{32, 110});
+            versionName = "";
+        }
+        return versionName;
+    }
+}
