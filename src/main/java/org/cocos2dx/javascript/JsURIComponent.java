@@ -9,7 +9,7 @@ public class JsURIComponent
 {
     private static HashMap<String,String> nonEncodedChars = new HashMap<String,String>(){
         {
-            put("~", "");
+            put("~", "%7E");
             put("!", "%21");
             put("(", "%28");
             put(")", "%29");

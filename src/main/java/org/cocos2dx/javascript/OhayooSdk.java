@@ -169,6 +169,12 @@ public class OhayooSdk
 
     public static void openPrivacy(String title, String filename)
     {
+        activity.runOnUiThread(() -> {
+            PrivacyWindow wv = new PrivacyWindow(activity);
+            wv.create();
+            wv.show();
+            wv.loadPriv(title, filename);
+        });
     }
 
     public static void showWebview(String title, String url)

@@ -1,0 +1,15 @@
+package org.cocos2dx.javascript;
+
+import android.os.Bundle;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class AppActivity extends Cocos2dxActivity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        OhayooSdk.appInit(this, mFrameLayout);
+    }
+}
