@@ -123,12 +123,19 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     public ShakeDetector(Context context, ShakeListener listener) {
+        this.listener = listener;
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        // One slot per sample the 100 ms update interval lets into the 1000 ms window.
+        this.window = new ShakeWindow(WINDOW_MS / MIN_UPDATE_INTERVAL_MS);
     }
 
     public void start() {
+        this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_GAME);
     }
 
     public void stop() {
+        this.sensorManager.unregisterListener(this);
     }
 
     @Override
