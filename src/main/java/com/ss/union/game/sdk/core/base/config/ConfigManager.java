@@ -116,6 +116,21 @@ public class ConfigManager {
         }
     }
 
+    public static class CpsConfig {
+        public static boolean isEnable() {
+            return section("cps").optBoolean("enable");
+        }
+
+        public static boolean isPushEnable() {
+            return section("cps").optBoolean("push_enable");
+        }
+
+        public static JSONObject adCodeIds() {
+            JSONObject ids = section("cps").optJSONObject("ad_code_ids");
+            return ids != null ? ids : new JSONObject();
+        }
+    }
+
     public static class PushConfig {
         public static boolean isDebug() {
             return section("push").optBoolean("is_debug");

@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.core.valueAdded;
+
+/**
+ * The SDK's value-added service.
+ */
+public interface IValueAddedService {
+}
