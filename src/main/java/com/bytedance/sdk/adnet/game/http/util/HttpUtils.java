@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.internal.Version;
+import okhttp3.internal.Version;
 
 public class HttpUtils {
 

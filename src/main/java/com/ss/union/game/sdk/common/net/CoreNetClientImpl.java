@@ -13,8 +13,8 @@ import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
 import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
 import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.MediaType;
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.Response;
 import com.ss.union.game.sdk.common.net.dns.Ok3HttpDNS;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreNetClient;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestDownload;
@@ -193,7 +193,7 @@ class CoreNetClientImpl extends ACoreNetClient {
     @Override
     public ACoreRequestHead head(String uri) {
         OkHeadBuilder builder = NetClient.head();
-        return new OkRequestHeadWrapper(this, builder).setUrl(uri);
+        return new OkRequestHeadWrapper(this, builder).url(uri);
     }
 
     @Override

@@ -21,7 +21,7 @@ class OkRequestHeadWrapper extends ACoreRequestHead {
      * Every setter and getter forwards to this builder, so the wrapper holds no request state of
      * its own.
      */
-    final OkNetClient client;
+    final CoreNetClientImpl client;
     final OkHeadBuilder builder;
     /**
      * Handed to callbacks and converters as the request object, so listeners always see this
@@ -29,7 +29,7 @@ class OkRequestHeadWrapper extends ACoreRequestHead {
      */
     ACoreRequestHead self = this;
 
-    OkRequestHeadWrapper(OkNetClient client, OkHeadBuilder builder) {
+    OkRequestHeadWrapper(CoreNetClientImpl client, OkHeadBuilder builder) {
         this.client = client;
         this.builder = builder;
     }
@@ -163,25 +163,25 @@ class OkRequestHeadWrapper extends ACoreRequestHead {
      */
     @Override
     public CoreNetResponse<CoreHttpResponse, ACoreRequestHead> response() {
-        return client.convertHttpResponse(self, builder.response());
+        return client.toCoreHttpNetResponse(self, builder.response());
     }
 
     @Override
     public CoreNetResponse<String, ACoreRequestHead> string() {
         final NetResponse<String, OkHeadBuilder> response = builder.string();
-        return client.convertResponse(self, response);
+        return client.toCoreNetResponse(self, response);
     }
 
     @Override
     public CoreNetResponse<JSONObject, ACoreRequestHead> json() {
         final NetResponse<JSONObject, OkHeadBuilder> response = builder.json();
-        return client.convertResponse(self, response);
+        return client.toCoreNetResponse(self, response);
     }
 
     @Override
     public CoreNetResponse<JSONArray, ACoreRequestHead> jsonArray() {
         final NetResponse<JSONArray, OkHeadBuilder> response = builder.jsonArray();
-        return client.convertResponse(self, response);
+        return client.toCoreNetResponse(self, response);
     }
 
 }

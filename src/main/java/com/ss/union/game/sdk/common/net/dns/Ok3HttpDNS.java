@@ -1,9 +1,10 @@
 package com.ss.union.game.sdk.common.net.dns;
 
-import com.bytedance.sdk.adnet.game.ok3.okhttp3.Dns;
+import okhttp3.Dns;
 import com.bytedance.sdk.b.a_2;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +24,7 @@ public final class Ok3HttpDNS implements Dns {
      * an empty list; never returns null, an empty list at worst.
      */
     @Override
-    public List<InetAddress> lookup(String hostname) {
+    public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         // 先使用 HttpDNS 解析
         List<InetAddress> list = a_2.a().a(appId, hostname);
         // 空处理

@@ -1,0 +1,18 @@
+// Small working replacement of the HTTP library's HEAD request builder (see NetBuilder).
+package com.bytedance.sdk.adnet.game.http.req;
+
+import com.bytedance.sdk.adnet.game.http.NetClient;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+
+import okhttp3.Request;
+
+public class OkHeadBuilder extends NetBuilder<OkHeadBuilder> {
+    public OkHeadBuilder(NetClient client) {
+        super(client);
+    }
+
+    @Override
+    protected void method(Request.Builder request) {
+        request.head();
+    }
+}
