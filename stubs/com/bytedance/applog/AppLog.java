@@ -1,13 +1,22 @@
 // Stand-in for the analytics SDK (its backend is not rebuilt): init keeps the config and gives
-// this install its ids, kept in SharedPreferences; nothing is reported anywhere.
+// this install its ids, kept in SharedPreferences, and tells its observers; it keeps the headers it
+// is given and logs the events; nothing is reported anywhere.
 package com.bytedance.applog;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
 
 import java.security.SecureRandom;
+import java.util.Map;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppLog {
     private static final String SP_NAME = "applog_stand_in";
@@ -16,6 +25,8 @@ public class AppLog {
     private static volatile String iid;
     private static volatile String ssid;
     private static volatile String userUniqueId;
+    private static final Map<String, Object> headers = new ConcurrentHashMap<>();
+    private static final List<IDataObserver> observers = new CopyOnWriteArrayList<>();
 
     public static synchronized void init(Context context, InitConfig initConfig) {
         config = initConfig;
@@ -27,6 +38,16 @@ public class AppLog {
         if (config.getLogger() != null) {
             config.getLogger().log("AppLog init, did " + did, null);
         }
+        // The ids are told to the observers once the "device registration" is done, on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (IDataObserver observer : observers) {
+                observer.onIdLoaded(did, iid, ssid);
+            }
+        });
+    }
+
+    public static void addDataObserver(IDataObserver observer) {
+        observers.add(observer);
     }
 
     private static String stored(SharedPreferences sp, String key, String fresh) {
@@ -62,5 +83,19 @@ public class AppLog {
         if (config != null && config.getLogger() != null) {
             config.getLogger().log("onResume " + activity.getClass().getName(), null);
         }
+    }
+
+    public static void onEventV3(String event, JSONObject params) {
+        if (config != null && config.getLogger() != null) {
+            config.getLogger().log("event " + event + " " + params, null);
+        }
+    }
+
+    public static void setHeaderInfo(String key, Object value) {
+        headers.put(key, value);
+    }
+
+    public static Object getHeaderValue(String key) {
+        return headers.get(key);
     }
 }

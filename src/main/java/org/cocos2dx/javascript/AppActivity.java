@@ -2,6 +2,9 @@ package org.cocos2dx.javascript;
 
 import android.os.Bundle;
 
+import com.ss.union.game.sdk.core.LGSDKCore;
+import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class AppActivity extends Cocos2dxActivity
@@ -11,5 +14,13 @@ public class AppActivity extends Cocos2dxActivity
     {
         super.onCreate(savedInstanceState);
         OhayooSdk.appInit(this, mFrameLayout);
+        LGSDKCore.init(getApplicationContext(), new LGSdkInitCallback()
+        {
+            @Override
+            public void onInitSuccess(String did, String iid, String ssid, String uuid)
+            {
+                OhayooSdk.sdkInit();
+            }
+        });
     }
 }

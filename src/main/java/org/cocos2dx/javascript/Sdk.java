@@ -6,32 +6,25 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
- * The app's facts for the game layer: channel and debug flag (from the SDK's config), package
+ * The app's facts for the game layer: channel and debug flag (the SDK's config), package
  * info and the text of asset files.
  */
 public class Sdk
 {
-    private static final String CONFIG_FILE = "lg_config.json";
-
     public static String getChannel()
     {
-        return appConfig().get("app_channel").getAsString();
+        return ConfigManager.AppConfig.appChannel();
     }
 
     public static boolean isInDebug()
     {
-        return appConfig().get("is_debug").getAsBoolean();
-    }
-
-    private static JsonObject appConfig()
-    {
-        return JsonParser.parseString(loadText(CONFIG_FILE)).getAsJsonObject().getAsJsonObject("app");
+        return ConfigManager.AppConfig.isDebug();
     }
 
     public static JsonObject getPkgInfo(Activity activity)

@@ -22,7 +22,6 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,10 +36,9 @@ public class OhayooSdkTest {
     private AppActivity activity;
 
     @Before
-    public void start() {
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        idle();
+    public void start() throws Exception {
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
+        activity = GameStarter.start();
     }
 
     private static void idle() {
@@ -67,7 +65,6 @@ public class OhayooSdkTest {
 
     @Test
     public void sdkInitReachesJavaScript() throws Exception {
-        OhayooSdk.sdkInit();
         assertEquals("{\"state\":0}", received("sdkInit"));
     }
 

@@ -1,25 +1,18 @@
 package org.cocos2dx.javascript;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
-/** The start command: launches AppActivity and prints what the game's JavaScript side received. */
+/** The start command: launches AppActivity, runs the loopers until the SDK reports init, and prints what the game's JavaScript side received. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Robolectric.buildActivity(AppActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        OhayooSdk.sdkInit();
+        GameStarter.start();
         String js;
         do {
             js = Cocos2dxJavascriptJavaBridge.evaluated.poll(10, TimeUnit.SECONDS);

@@ -3,8 +3,8 @@ package com.ss.union.game.sdk.core.base.component;
 import android.app.Application;
 
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
-import com.ss.union.game.sdk.common.util.reflect.Reflect;
-import com.ss.union.game.sdk.common.util.reflect.ReflectException;
+import org.joor.Reflect;
+import org.joor.ReflectException;
 
 /**
  * Optional push module; a missing module only logs.

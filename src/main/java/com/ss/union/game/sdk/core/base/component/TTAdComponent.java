@@ -1,8 +1,8 @@
 package com.ss.union.game.sdk.core.base.component;
 
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
-import com.ss.union.game.sdk.common.util.reflect.Reflect;
-import com.ss.union.game.sdk.common.util.reflect.ReflectException;
+import org.joor.Reflect;
+import org.joor.ReflectException;
 import com.ss.union.game.sdk.core.applog.AppLogIdUpdateListener;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;

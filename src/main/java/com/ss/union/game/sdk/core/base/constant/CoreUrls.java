@@ -1,0 +1,12 @@
+package com.ss.union.game.sdk.core.base.constant;
+
+/**
+ * The SDK server's paths used by the core.
+ */
+public class CoreUrls {
+    public static final String URL_SDK_SETTINGS = LGUris.path("/game_sdk/sdk/settings");
+
+    public static class VApp {
+        public static final String URL_USER_INFO = LGUris.path("/game_sdk/vapp/user_info");
+    }
+}

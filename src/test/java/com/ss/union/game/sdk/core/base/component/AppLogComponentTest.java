@@ -1,0 +1,56 @@
+package com.ss.union.game.sdk.core.base.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bytedance.applog.AppLog;
+import com.ss.union.game.sdk.common.net.CoreNetClient;
+import com.ss.union.game.sdk.core.base.event.EventJSONHeaders;
+
+import org.cocos2dx.javascript.GameStarter;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppLogComponentTest {
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LG_LOGGER")) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void idsReachHeadersParamsAndAppLog() throws Exception {
+        GameStarter.start();
+        Map<String, String> params = CoreNetClient.commonUrlParams();
+        assertEquals(AppLog.getDid(), params.get("bd_did"));
+        assertEquals(AppLog.getIid(), params.get("iid"));
+        assertEquals("1001", params.get("aid"));
+        assertEquals("1000", params.get("app_id"));
+        assertEquals("ohayoo", params.get("channel"));
+        assertEquals("com.u14.hudun", params.get("package"));
+        assertEquals("android", params.get("device_platform"));
+
+        JSONObject headers = EventJSONHeaders.getInstance().toJSONObject();
+        assertEquals(AppLog.getDid(), headers.getString("device_id"));
+        assertEquals(AppLog.getIid(), headers.getString("install_id"));
+        assertEquals("2300", AppLog.getHeaderValue("lg_sdk_version"));
+        assertTrue(logged("onResume org.cocos2dx.javascript.AppActivity"));
+    }
+
+    @Test
+    public void absentModulesOnlyLog() throws Exception {
+        GameStarter.start();
+        assertTrue(logged("Ad component reflect exception. init()"));
+        assertTrue(logged("No Push component is connected..."));
+        assertEquals("", TTAdComponent.getSDKVersion());
+    }
+}

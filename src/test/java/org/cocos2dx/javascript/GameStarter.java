@@ -1,0 +1,54 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ss.union.game.sdk.core.LGSDKCore;
+import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
+import com.ss.union.game.sdk.core.base.init.provider.SdkInitProvider;
+import com.ss.union.game.sdk.server.SdkServerStandIn;
+
+import org.joor.Reflect;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+/** Starts the game as a new process would: the SDK's server stand-in, then AppActivity and the SDK's init. */
+public class GameStarter {
+    public static SdkServerStandIn server;
+
+    /** Starts the server stand-in and forgets an earlier test's SDK start, as a new process would. */
+    public static void newProcess() throws Exception {
+        server = SdkServerStandIn.start();
+        Reflect.onClass(SdkInitProvider.class).set("started", false).set("sdkInitSuccess", false);
+        Reflect.onClass(GameSdkCoreInit.class).set("initialized", false);
+    }
+
+    public static AppActivity launch() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        idleUntil(LGSDKCore::isSdkInitSuccess);
+        return activity;
+    }
+
+    public static AppActivity start() throws Exception {
+        newProcess();
+        return launch();
+    }
+
+    /** Runs the main looper until the condition holds, for 10 seconds at most. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.nanoTime() < deadline);
+            LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(5));
+        }
+    }
+}

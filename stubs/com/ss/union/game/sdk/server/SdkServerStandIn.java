@@ -1,0 +1,131 @@
+// Plain stand-in for the SDK's own server (not rebuilt): a small HTTP server on this machine
+// (127.0.0.1) that answers the paths the SDK calls with the JSON shapes its parsers read,
+// {"message":"success","data":{...},"server_timestamp":...}, built from what it is sent.
+// start() points the SDK's domain (the system property lg.sdk.domain) at it.
+package com.ss.union.game.sdk.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class SdkServerStandIn {
+    /** A route's answer: the data of a success, or an error with its code. */
+    public interface Route {
+        JSONObject answer(Map<String, String> params) throws Exception;
+    }
+
+    public static class ServerError extends Exception {
+        final int code;
+
+        public ServerError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private static SdkServerStandIn instance;
+
+    private final HttpServer server;
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** What the settings path hands out: the game's options and the online app id ("" for none). */
+    public volatile JSONObject gameOption = new JSONObject();
+    public volatile String onlineAppId = "";
+
+    /** The running stand-in (started on a free port the first time), with the SDK pointed at it. */
+    public static synchronized SdkServerStandIn start() throws IOException {
+        if (instance == null) {
+            instance = new SdkServerStandIn(0);
+        }
+        System.setProperty("lg.sdk.domain", instance.url());
+        return instance;
+    }
+
+    private SdkServerStandIn(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        route("/game_sdk/sdk/settings", params -> new JSONObject()
+                .put("app_id", onlineAppId)
+                .put("game_option", gameOption));
+        route("/game_sdk/vapp/user_info", params -> {
+            if (params.getOrDefault("open_id", "").isEmpty()) {
+                throw new ServerError(40001, "not logged in");
+            }
+            return new JSONObject().put("vUserId", "v" + params.get("open_id"));
+        });
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JSONObject body = new JSONObject();
+        int status = 200;
+        try {
+            Route route = routes.get(exchange.getRequestURI().getPath());
+            if (route == null) {
+                status = 404;
+                body.put("message", "not found");
+            } else {
+                try {
+                    body.put("message", "success").put("data", route.answer(params(exchange)));
+                } catch (ServerError e) {
+                    body.put("message", "error").put("data", new JSONObject()
+                            .put("error_code", e.code).put("error_msg", e.getMessage()));
+                }
+            }
+            body.put("server_timestamp", System.currentTimeMillis() / 1000);
+        } catch (Exception e) {
+            status = 500;
+        }
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            parse(out.toString("UTF-8"), params);
+        }
+        return params;
+    }
+
+    private static void parse(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+}
