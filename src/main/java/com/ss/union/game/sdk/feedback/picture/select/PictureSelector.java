@@ -173,9 +173,11 @@ public class PictureSelector {
 
                 File file = new File(picturePath);
                 notifyFileSelected(file);
-                fileReady = true;
+                synchronized (PictureSelector.this) {
+                    fileReady = true;
 
-                compress.run();
+                    compress.run();
+                }
             }
         }).start();
 
@@ -204,8 +206,10 @@ public class PictureSelector {
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 // Returning false lets Glide still place the resource into the view.
                 notifyImageLoaded();
-                imageLoaded = true;
-                compress.run();
+                synchronized (PictureSelector.this) {
+                    imageLoaded = true;
+                    compress.run();
+                }
                 return false;
             }
         }).into(imageView);
