@@ -55,6 +55,7 @@ public class SdkServerStandIn {
     private SdkServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/protocol/", this::page);
         server.start();
         route("/game_sdk/sdk/settings", params -> new JSONObject()
                 .put("app_id", onlineAppId)
@@ -95,8 +96,18 @@ public class SdkServerStandIn {
         } catch (Exception e) {
             status = 500;
         }
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json", body.toString());
+    }
+
+    /** The protocol pages (user, privacy, identify) as plain HTML. */
+    private void page(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/protocol/".length());
+        send(exchange, 200, "text/html", "<html><body><h1>" + name + " protocol</h1></body></html>");
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
