@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ss.union.game.sdk.antiAddiction.AntiAddictionManager;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
 import com.ss.union.game.sdk.core.base.init.provider.SdkInitProvider;
@@ -26,6 +27,7 @@ public class GameStarter {
         server = SdkServerStandIn.start();
         Reflect.onClass(SdkInitProvider.class).set("started", false).set("sdkInitSuccess", false);
         Reflect.onClass(GameSdkCoreInit.class).set("initialized", false);
+        Reflect.onClass(AntiAddictionManager.class.getName() + "$InstanceHolder").set("INSTANCE", Reflect.onClass(AntiAddictionManager.class).create().get());
     }
 
     public static AppActivity launch() {

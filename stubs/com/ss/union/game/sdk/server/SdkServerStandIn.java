@@ -16,8 +16,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SdkServerStandIn {
@@ -42,6 +50,15 @@ public class SdkServerStandIn {
     /** What the settings path hands out: the game's options and the online app id ("" for none). */
     public volatile JSONObject gameOption = new JSONObject();
     public volatile String onlineAppId = "";
+    /**
+     * Anti-addiction and real name: the stand-in's clock, the holidays, and each user's birth date
+     * from the ID number sent to the real-name path (by open_id, or "device:" + bd_did before a
+     * login). While antiAddictionDown is set the info path fails as an unreachable service would.
+     */
+    public volatile Clock clock = Clock.systemDefaultZone();
+    public final Set<LocalDate> holidays = ConcurrentHashMap.newKeySet();
+    public final Map<String, LocalDate> birthDates = new ConcurrentHashMap<>();
+    public volatile boolean antiAddictionDown;
 
     /** The running stand-in (started on a free port the first time), with the SDK pointed at it. */
     public static synchronized SdkServerStandIn start() throws IOException {
@@ -66,6 +83,57 @@ public class SdkServerStandIn {
             }
             return new JSONObject().put("vUserId", "v" + params.get("open_id"));
         });
+        route("/game_sdk/real_name/verify", params -> {
+            LocalDate birth = birthDate(params.getOrDefault("id_number", ""));
+            if (params.getOrDefault("name", "").trim().isEmpty() || birth == null) {
+                throw new ServerError(40003, "姓名或身份证号码有误");
+            }
+            birthDates.put(identity(params), birth);
+            return new JSONObject().put("is_identify_validated", true).put("is_adult", isAdult(birth));
+        });
+        // Minors play only 20:00-21:00 on Fridays, Saturdays, Sundays and holidays; a user without
+        // real name has no play time; adults play to the end of the day.
+        route("/game_sdk/anti_addiction/info", params -> {
+            if (antiAddictionDown) {
+                throw new IOException("anti-addiction service unreachable");
+            }
+            LocalDateTime now = LocalDateTime.now(clock);
+            boolean holiday = holidays.contains(now.toLocalDate());
+            LocalDate birth = birthDates.get(identity(params));
+            boolean limit = false;
+            long left = 0;
+            if (birth != null && isAdult(birth)) {
+                left = Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay()).toMinutes();
+            } else if (birth != null) {
+                DayOfWeek day = now.getDayOfWeek();
+                LocalDateTime end = now.toLocalDate().atTime(21, 0);
+                limit = !(holiday || day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY)
+                        || now.isBefore(end.minusHours(1)) || !now.isBefore(end);
+                left = limit ? 0 : Duration.between(now, end).toMinutes();
+            }
+            return new JSONObject().put("is_in_minor_limit", limit).put("remaining_time", left).put("is_holiday", holiday);
+        });
+    }
+
+    private static String identity(Map<String, String> params) {
+        String user = params.getOrDefault("user_id", "");
+        return user.isEmpty() ? "device:" + params.get("bd_did") : user;
+    }
+
+    /** The birth date of an 18-character ID number (17 digits, then a digit or X), or null. */
+    private static LocalDate birthDate(String idNumber) {
+        if (!idNumber.matches("\\d{17}[\\dXx]")) {
+            return null;
+        }
+        try {
+            return LocalDate.parse(idNumber.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    private boolean isAdult(LocalDate birth) {
+        return !birth.plusYears(18).isAfter(LocalDate.now(clock));
     }
 
     public String url() {

@@ -132,6 +132,19 @@ public class LGAccountDataUtil {
     }
 
     /**
+     * Records a real-name result on the current, logged-in user; without one nothing is kept.
+     */
+    public static synchronized void updateRealNameInfo(boolean identifyValidated, boolean adult) {
+        User user = getCurrentUserLocal();
+        if (user == null || !user.mIsLogin) {
+            return;
+        }
+        user.is_identify_validated = identifyValidated;
+        user.is_adult = adult;
+        saveUserData(user);
+    }
+
+    /**
      * Masks the middle four digits of an 11-digit number (13812345678 → 138****5678); other
      * values come back as they are.
      */

@@ -9,4 +9,9 @@ public class CoreUrls {
     public static class VApp {
         public static final String URL_USER_INFO = LGUris.path("/game_sdk/vapp/user_info");
     }
+
+    public static class RealName {
+        public static final String URL_GET_ANTI_ADDICTION_INFO = LGUris.path("/game_sdk/anti_addiction/info");
+        public static final String URL_REAL_NAME_VERIFY = LGUris.path("/game_sdk/real_name/verify");
+    }
 }
