@@ -16,14 +16,14 @@ import org.json.JSONObject;
  * Builds the personalized-ads entry inside the custom-data JSON array and pushes the result to the
  * mediation SDK's Pangle config.
  */
-class GameTTAdHelper {
+public class GameTTAdHelper {
   private static final String TAG = "GameTTAdHelper";
 
   private static final String KEY_PERSONAL_ADS_TYPE = "personal_ads_type";
   private static final String KEY_NAME = "name";
   private static final String KEY_VALUE = "value";
 
-  void updatePersonalizedAds(boolean isPersonal) {
+  public void updatePersonalizedAds(boolean isPersonal) {
     String data = buildPersonalizedAdsData(isPersonal);
     // The built data is never empty, so this early return is reached only if building fails to
     // produce text.
@@ -39,7 +39,7 @@ class GameTTAdHelper {
    * Merges one {"name":"personal_ads_type","value":...} item into the stored array. An existing
    * item with that name is updated in place; otherwise the item is appended, keeping other
    * entries. For example, [{"name":"x","value":"a"}] with isPersonal=false becomes
-   * [{"name":"x","value":"a"},{"name":"personal_ads_type","value":"1"}].
+   * [{"name":"x","value":"a"},{"name":"personal_ads_type","value":"0"}].
    */
   private String buildPersonalizedAdsData(boolean isPersonal) {
     JSONArray jsonArray = null;
@@ -92,9 +92,8 @@ class GameTTAdHelper {
   private void fillPersonalizedAdsItem(JSONObject json, boolean isPersonal) {
     try {
       json.put(KEY_NAME, KEY_PERSONAL_ADS_TYPE);
-      // The "0" for personal and "1" for not personal encoding matches the status string that the
-      // manager stores.
-      json.put(KEY_VALUE, isPersonal ? "0" : "1");
+      // "1" for personal and "0" for not personal, the status string that the manager stores.
+      json.put(KEY_VALUE, isPersonal ? "1" : "0");
     } catch (JSONException e) {
       e.printStackTrace();
     }

@@ -83,7 +83,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
     // Logs whether the DTO is the express type. Reading type here means a null DTO fails before
     // any ad object is created.
     LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadFullScreenVideoAd() Start isExpress = " + (fullScreenVideoAdDTO.type == LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD));
-    AdSlot adSlot = AdSlotFactory.createAdSlot(fullScreenVideoAdDTO);
+    AdSlot adSlot = AdSlotFactory.buildFullScreenVideoSlot(fullScreenVideoAdDTO);
 
     String ritId = fullScreenVideoAdDTO.codeID;
 
@@ -139,7 +139,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
   public void loadRewardVideoAd(Activity activity, final LGMediationAdRewardVideoAdDTO rewardVideoAdDTO, @NonNull final MediationRewardVideoAdListener listener) {
     LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadRewardVideoAd() Start isExpress = " + (rewardVideoAdDTO.type == LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD));
 
-    AdSlot adSlot = AdSlotFactory.createAdSlot(rewardVideoAdDTO);
+    AdSlot adSlot = AdSlotFactory.buildRewardVideoSlot(rewardVideoAdDTO);
 
     String ritId = rewardVideoAdDTO.codeID;
 
@@ -191,7 +191,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
   public void loadBannerAd(Activity activity, final LGMediationAdNativeBannerAdDTO bannerAdDTO, final MediationBannerAdListener listener) {
     LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadBannerAd() Start");
 
-    AdSlot adSlot = AdSlotFactory.createAdSlot(bannerAdDTO);
+    AdSlot adSlot = AdSlotFactory.buildNativeBannerSlot(bannerAdDTO);
 
     String ritId = bannerAdDTO.codeID;
 
@@ -238,7 +238,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
   @Override
   public void loadSplashAd(Activity activity, final LGMediationAdSplashAdDTO splashAdDTO, final MediationSplashAdListener listener) {
     LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadSplashAd() Start");
-    AdSlot adSlot = AdSlotFactory.createAdSlot(splashAdDTO);
+    AdSlot adSlot = AdSlotFactory.buildSplashSlot(splashAdDTO);
 
     final TTSplashAd splashAd = new TTSplashAd(activity, splashAdDTO.codeID);
 

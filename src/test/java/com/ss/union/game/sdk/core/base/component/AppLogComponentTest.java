@@ -1,9 +1,11 @@
 package com.ss.union.game.sdk.core.base.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.applog.AppLog;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.core.base.event.EventJSONHeaders;
 
@@ -49,8 +51,8 @@ public class AppLogComponentTest {
     @Test
     public void absentModulesOnlyLog() throws Exception {
         GameStarter.start();
-        assertTrue(logged("Ad component reflect exception. init()"));
+        assertFalse(logged("Ad component reflect exception. init()"));
         assertTrue(logged("No Push component is connected..."));
-        assertEquals("", TTAdComponent.getSDKVersion());
+        assertEquals(TTAdSdk.getAdManager().getSDKVersion(), TTAdComponent.getSDKVersion());
     }
 }
