@@ -18,7 +18,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Body is a byte[] only for a 200 read into memory; otherwise it is null.
  */
 public final class NetworkClient
-  extends SsHttpClient
+  extends HttpClient
 {
   private SSLSocketFactory socketFactory;
 

@@ -33,7 +33,7 @@ public final class SsHttpClient extends HttpClient {
         SsResponse<TypedInput> response = null;
         InputStream in = null;
         OutputStream out = null;
-        RequestMonitor.Collector collector = new RequestMonitor.Collector();
+        Monitor.RequestTimer collector = new Monitor.RequestTimer();
         int statusCode = -1;
         Object body = null;
         try {
@@ -51,10 +51,10 @@ public final class SsHttpClient extends HttpClient {
             } else {
                 call = api.getStream();
             }
-            collector.onRequest(url);
+            collector.start(url);
             response = call.execute();
             statusCode = response.code();
-            collector.onSuccess(getLogId(response.headers()), statusCode);
+            collector.reportSuccess(getLogId(response.headers()), statusCode);
             if (outputPath != null) {
                 out = new FileOutputStream(outputPath);
             } else {
@@ -73,7 +73,7 @@ public final class SsHttpClient extends HttpClient {
             return new Object[]{String.valueOf(statusCode), body};
         } catch (Throwable e) {
             e.printStackTrace();
-            collector.onFailure(response != null ? getLogId(response.headers()) : null, statusCode);
+            collector.reportFailure(response != null ? getLogId(response.headers()) : null, statusCode);
         } finally {
             closeQuietly(in);
             closeQuietly(out);

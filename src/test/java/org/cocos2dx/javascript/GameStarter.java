@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.SparseArray;
+
+import app.device.info.ProviderRegistry;
 
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
@@ -26,6 +29,7 @@ public class GameStarter {
         server = SdkServerStandIn.start();
         Reflect.onClass(SdkInitProvider.class).set("started", false).set("sdkInitSuccess", false);
         Reflect.onClass(GameSdkCoreInit.class).set("initialized", false);
+        Reflect.onClass(ProviderRegistry.class).set("providers", new SparseArray<>());
     }
 
     public static AppActivity launch() {

@@ -21,7 +21,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.device.info.Monitor;
+import app.network.ss.Monitor;
 import ms.bd.core.ValueResolver;
 
 public final class RetrofitHttpClient extends BaseHttpClient {
@@ -39,7 +39,7 @@ public final class RetrofitHttpClient extends BaseHttpClient {
     }
 
     private Object[] performRequest(String str, byte[] bArr, String str2, String str3, boolean z) {
-        Monitor.CallTimer callTimer = new Monitor.CallTimer();
+        Monitor.RequestTimer callTimer = new Monitor.RequestTimer();
         SsResponse<TypedInput> execute = null;
         OutputStream byteArrayOutputStream = null;
         InputStream in = null;
@@ -54,10 +54,10 @@ public final class RetrofitHttpClient extends BaseHttpClient {
             arrayList.add(new Header((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})));
             StreamApi streamApi = (StreamApi) RetrofitUtils.getSsRetrofit(str).create(StreamApi.class);
             fetchStream = z ? streamApi.fetchStream(str, arrayList, new TypedByteArray((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), bArr, new String[0])) : streamApi.fetchStream(str, arrayList);
-            callTimer.begin(str);
+            callTimer.start(str);
             execute = fetchStream.execute();
             i = execute.code();
-            callTimer.finishSla(findHeaderValue(execute.headers()), i);
+            callTimer.reportSuccess(findHeaderValue(execute.headers()), i);
             byteArrayOutputStream = str3 != null ? new FileOutputStream(str3) : new ByteArrayOutputStream();
             in = execute.body().in();
             byte[] buffer = new byte[1024];
@@ -74,7 +74,7 @@ public final class RetrofitHttpClient extends BaseHttpClient {
         } catch (Throwable th) {
             try {
                 String message = (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{});
-                callTimer.finishApiError(execute != null ? findHeaderValue(execute.headers()) : null, i);
+                callTimer.reportFailure(execute != null ? findHeaderValue(execute.headers()) : null, i);
             } finally {
                 StreamParser.safeClose(in);
                 StreamParser.safeClose(byteArrayOutputStream);

@@ -12,14 +12,14 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-import app.device.info.Monitor;
+import app.network.ss.Monitor;
 import ms.bd.core.ValueResolver;
 
 public final class UrlConnectionHttpClient extends BaseHttpClient {
     private SSLSocketFactory sslSocketFactory;
 
     private Object[] performRequest(String str, byte[] bArr, String str2, String str3, boolean z) {
-        Monitor.CallTimer callTimer = new Monitor.CallTimer();
+        Monitor.RequestTimer callTimer = new Monitor.RequestTimer();
         int i = -1;
         HttpURLConnection httpURLConnection = null;
         OutputStream outputStream = null;
@@ -50,7 +50,7 @@ public final class UrlConnectionHttpClient extends BaseHttpClient {
                 if (str2 != null && str2.trim().length() > 0) {
                     httpURLConnection.setRequestProperty((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), String.format((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), str2));
                 }
-                callTimer.begin(str);
+                callTimer.start(str);
                 if (z) {
                     httpURLConnection.setRequestMethod((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}));
                     httpURLConnection.setDoOutput(true);
@@ -59,7 +59,7 @@ public final class UrlConnectionHttpClient extends BaseHttpClient {
                     outputStream.flush();
                 }
                 i = httpURLConnection.getResponseCode();
-                callTimer.finishSla(httpURLConnection.getHeaderField((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})), i);
+                callTimer.reportSuccess(httpURLConnection.getHeaderField((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})), i);
                 if (i == 200) {
                     bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
                     outputStream2 = str3 != null ? new FileOutputStream(str3) : new ByteArrayOutputStream();
@@ -78,7 +78,7 @@ public final class UrlConnectionHttpClient extends BaseHttpClient {
                 }
             } catch (Exception e) {
                 String message = (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{});
-                callTimer.finishApiError(httpURLConnection != null ? httpURLConnection.getHeaderField((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})) : null, i);
+                callTimer.reportFailure(httpURLConnection != null ? httpURLConnection.getHeaderField((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})) : null, i);
                 bArr2 = null;
             }
         } finally {
