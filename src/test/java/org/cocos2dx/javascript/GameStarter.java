@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.SparseArray;
+
+import app.device.info.ProviderRegistry;
 
 import com.ss.union.game.sdk.antiAddiction.AntiAddictionManager;
 import com.ss.union.game.sdk.core.LGSDKCore;
@@ -28,6 +31,7 @@ public class GameStarter {
         Reflect.onClass(SdkInitProvider.class).set("started", false).set("sdkInitSuccess", false);
         Reflect.onClass(GameSdkCoreInit.class).set("initialized", false);
         Reflect.onClass(AntiAddictionManager.class.getName() + "$InstanceHolder").set("INSTANCE", Reflect.onClass(AntiAddictionManager.class).create().get());
+        Reflect.onClass(ProviderRegistry.class).set("providers", new SparseArray<>());
     }
 
     public static AppActivity launch() {
