@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
 import com.ss.union.game.sdk.core.base.init.provider.SdkInitProvider;
+import com.ss.union.game.sdk.core.vapp.buoy.FloatBallManager;
 import com.ss.union.game.sdk.server.SdkServerStandIn;
 
 import org.joor.Reflect;
@@ -26,6 +27,7 @@ public class GameStarter {
         server = SdkServerStandIn.start();
         Reflect.onClass(SdkInitProvider.class).set("started", false).set("sdkInitSuccess", false);
         Reflect.onClass(GameSdkCoreInit.class).set("initialized", false);
+        Reflect.on(FloatBallManager.getInstance()).set("floatBall", null);
     }
 
     public static AppActivity launch() {

@@ -42,6 +42,8 @@ public class SdkServerStandIn {
     /** What the settings path hands out: the game's options and the online app id ("" for none). */
     public volatile JSONObject gameOption = new JSONObject();
     public volatile String onlineAppId = "";
+    /** The ad volumes the account holds (none unless a test sets them). */
+    public volatile int adVolumes = 0;
 
     /** The running stand-in (started on a free port the first time), with the SDK pointed at it. */
     public static synchronized SdkServerStandIn start() throws IOException {
@@ -65,6 +67,16 @@ public class SdkServerStandIn {
                 throw new ServerError(40001, "not logged in");
             }
             return new JSONObject().put("vUserId", "v" + params.get("open_id"));
+        });
+        route("/game_sdk/vapp/ad_volume/consume", params -> {
+            int count = Integer.parseInt(params.getOrDefault("count", "0"));
+            synchronized (this) {
+                if (count <= 0 || count > adVolumes) {
+                    throw new ServerError(40010, "not enough ad volumes");
+                }
+                adVolumes -= count;
+                return new JSONObject().put("consumed", count).put("left", adVolumes);
+            }
         });
     }
 

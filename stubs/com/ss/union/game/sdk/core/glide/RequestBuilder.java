@@ -29,6 +29,7 @@ public class RequestBuilder<TranscodeType> {
     private int placeholderId;
     private int errorId;
     private RequestListener<TranscodeType> listener;
+    private boolean centerInside;
 
     RequestBuilder(Context context, Object model) {
         this.context = context;
@@ -42,6 +43,12 @@ public class RequestBuilder<TranscodeType> {
 
     public RequestBuilder<TranscodeType> error(int resourceId) {
         errorId = resourceId;
+        return this;
+    }
+
+    /** The image is shown whole, scaled down only when larger than the view. */
+    public RequestBuilder<TranscodeType> centerInside() {
+        centerInside = true;
         return this;
     }
 
@@ -83,6 +90,9 @@ public class RequestBuilder<TranscodeType> {
                 view.setImageDrawable((Drawable) resource);
             }
         };
+        if (centerInside) {
+            view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        }
         target.onLoadStarted(drawable(placeholderId));
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {

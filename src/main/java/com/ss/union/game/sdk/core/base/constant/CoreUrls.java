@@ -8,5 +8,6 @@ public class CoreUrls {
 
     public static class VApp {
         public static final String URL_USER_INFO = LGUris.path("/game_sdk/vapp/user_info");
+        public static final String URL_CONSUME_AD_VOLUME = LGUris.path("/game_sdk/vapp/ad_volume/consume");
     }
 }

@@ -27,8 +27,9 @@ public class InitSettingsStep extends InitStep {
                     @Override
                     public void onNetSuccess(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetSuccess(request, response);
-                        GameOptionConfig.update(response.data.optJSONObject("game_option"));
-                        AppIdManager.syncAppId(response.data.optString("app_id"));
+                        JSONObject data = response.data.optJSONObject("data");
+                        GameOptionConfig.update(data.optJSONObject("game_option"));
+                        AppIdManager.syncAppId(data.optString("app_id"));
                         finish();
                     }
 
