@@ -12,6 +12,7 @@ import com.ss.union.game.sdk.antiAddiction.AntiAddictionManager;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
 import com.ss.union.game.sdk.core.base.init.provider.SdkInitProvider;
+import com.ss.union.game.sdk.core.vapp.buoy.FloatBallManager;
 import com.ss.union.game.sdk.server.SdkServerStandIn;
 
 import org.joor.Reflect;
@@ -32,6 +33,7 @@ public class GameStarter {
         Reflect.onClass(GameSdkCoreInit.class).set("initialized", false);
         Reflect.onClass(AntiAddictionManager.class.getName() + "$InstanceHolder").set("INSTANCE", Reflect.onClass(AntiAddictionManager.class).create().get());
         Reflect.onClass(ProviderRegistry.class).set("providers", new SparseArray<>());
+        Reflect.on(FloatBallManager.getInstance()).set("floatBall", null);
     }
 
     public static AppActivity launch() {

@@ -59,6 +59,8 @@ public class SdkServerStandIn {
     public final Set<LocalDate> holidays = ConcurrentHashMap.newKeySet();
     public final Map<String, LocalDate> birthDates = new ConcurrentHashMap<>();
     public volatile boolean antiAddictionDown;
+    /** The ad volumes the account holds (none unless a test sets them). */
+    public volatile int adVolumes = 0;
 
     /** The running stand-in (started on a free port the first time), with the SDK pointed at it. */
     public static synchronized SdkServerStandIn start() throws IOException {
@@ -82,6 +84,16 @@ public class SdkServerStandIn {
                 throw new ServerError(40001, "not logged in");
             }
             return new JSONObject().put("vUserId", "v" + params.get("open_id"));
+        });
+        route("/game_sdk/vapp/ad_volume/consume", params -> {
+            int count = Integer.parseInt(params.getOrDefault("count", "0"));
+            synchronized (this) {
+                if (count <= 0 || count > adVolumes) {
+                    throw new ServerError(40010, "not enough ad volumes");
+                }
+                adVolumes -= count;
+                return new JSONObject().put("consumed", count).put("left", adVolumes);
+            }
         });
         route("/game_sdk/real_name/verify", params -> {
             LocalDate birth = birthDate(params.getOrDefault("id_number", ""));

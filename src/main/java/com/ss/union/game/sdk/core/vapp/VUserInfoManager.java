@@ -47,13 +47,13 @@ public class VUserInfoManager {
                     @Override
                     public void onNetSuccess(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetSuccess(request, response);
-                        callback.onSuccess(callback.parse(response.data));
+                        callback.onSuccess(callback.parse(response.data.optJSONObject("data")));
                     }
 
                     @Override
                     public void onNetError(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetError(request, response);
-                        callback.onError(response.code(), response.message(), response.data);
+                        callback.onError(response.code(), response.message(), response.data == null ? null : response.data.optJSONObject("data"));
                     }
                 });
     }
