@@ -32,6 +32,11 @@ public class PushInfoProvider implements PushInfoSource {
         final CountDownLatch latch = new CountDownLatch(1);
         final List<String> out = new ArrayList<>();
         service.fetchIds(new IdService.IdListener() {
+            @Override
+            public void onIdsFetched(List<String> ids) {
+                out.addAll(ids);
+                latch.countDown();
+            }
         });
         try {
             latch.await();

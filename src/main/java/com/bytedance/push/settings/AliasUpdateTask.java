@@ -52,7 +52,7 @@ public class AliasUpdateTask implements Runnable {
             return;
         }
 
-        PushServiceLocator.PushService service = PushServiceLocator.getPushService();
+        PushServiceLocator.PushAppService service = PushServiceLocator.getPushService();
         PushAppConfig config = null;
         try {
             config = PushServiceManager.getConfiguration().getAppConfig();
@@ -95,6 +95,7 @@ public class AliasUpdateTask implements Runnable {
                 return;
             }
             PushSetting.getInstance().setAlias(alias);
+            notifyCallback(0, "");
         } catch (Exception e) {
             e.printStackTrace();
             notifyCallback(11, "");

@@ -8,6 +8,7 @@ import com.bytedance.push.interfaces.SettingsApplier;
 import com.ss.android.message.AppContextHolder;
 import com.ss.android.message.TaskScheduler;
 import com.ss.android.message.util.UrlParamsAppender;
+import com.ss.android.pushmanager.PushUrlBuilder;
 import com.ss.android.pushmanager.service.PushServiceLocator;
 import com.ss.android.pushmanager.setting.PushSetting;
 
@@ -64,8 +65,8 @@ public class SettingsFetcher implements Runnable {
     }
 
     private String requestSettings() {
-        String url = "https://open.toutiao.com/service/settings/v3/?caller_name=push";
-        PushServiceLocator.PushService pushService = PushServiceLocator.getPushService();
+        String url = PushUrlBuilder.buildUrl("/service/settings/v3/?caller_name=push");
+        PushServiceLocator.PushAppService pushService = PushServiceLocator.getPushService();
         url = UrlParamsAppender.appendParams(url, pushService.getHeaders());
         try {
             return NetworkClient.getInstance().get(url);

@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -42,6 +43,11 @@ public class SdkServerStandIn {
     /** What the settings path hands out: the game's options and the online app id ("" for none). */
     public volatile JSONObject gameOption = new JSONObject();
     public volatile String onlineAppId = "";
+    /** The push server (PushUrlBuilder is pointed at this domain): the alias set per device id,
+     *  the push settings handed out, and an error code the alias path answers with when not 0. */
+    public final Map<String, String> pushAliases = new ConcurrentHashMap<>();
+    public volatile JSONObject pushSettings = new JSONObject();
+    public volatile int pushAliasError;
 
     /** The running stand-in (started on a free port the first time), with the SDK pointed at it. */
     public static synchronized SdkServerStandIn start() throws IOException {
@@ -66,6 +72,15 @@ public class SdkServerStandIn {
             }
             return new JSONObject().put("vUserId", "v" + params.get("open_id"));
         });
+        // push server: the alias path (the push library posts to the bare host) and the settings
+        route("/", params -> {
+            if (pushAliasError != 0) {
+                throw new ServerError(pushAliasError, "alias refused");
+            }
+            pushAliases.put(params.getOrDefault("did", ""), params.getOrDefault("alias", ""));
+            return new JSONObject();
+        });
+        route("/service/settings/v3/", params -> new JSONObject().put("settings", pushSettings));
     }
 
     public String url() {
@@ -88,7 +103,7 @@ public class SdkServerStandIn {
                 try {
                     body.put("message", "success").put("data", route.answer(params(exchange)));
                 } catch (ServerError e) {
-                    body.put("message", "error").put("data", new JSONObject()
+                    body.put("message", "error").put("status_code", e.code).put("data", new JSONObject()
                             .put("error_code", e.code).put("error_msg", e.getMessage()));
                 }
             }
@@ -114,7 +129,7 @@ public class SdkServerStandIn {
         }
     }
 
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+    private static Map<String, String> params(HttpExchange exchange) throws Exception {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         try (InputStream in = exchange.getRequestBody()) {
@@ -123,7 +138,16 @@ public class SdkServerStandIn {
             for (int n; (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
             }
-            parse(out.toString("UTF-8"), params);
+            String body = out.toString("UTF-8");
+            if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("application/json")) {
+                JSONObject json = new JSONObject(body);
+                for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    params.put(key, json.optString(key));
+                }
+            } else {
+                parse(body, params);
+            }
         }
         return params;
     }

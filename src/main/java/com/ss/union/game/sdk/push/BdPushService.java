@@ -54,7 +54,7 @@ public class BdPushService implements IPushService {
             @Override
             public void onIdChanged(String ssDid, String did) {
               EventJSONHeaders.getInstance().updateDid(ssDid);
-              EventJSONHeaders.getInstance().updateDid(did);
+              EventJSONHeaders.getInstance().updateIid(did);
             }
           });
 

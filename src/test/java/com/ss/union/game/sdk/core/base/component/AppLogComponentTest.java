@@ -50,7 +50,6 @@ public class AppLogComponentTest {
     public void absentModulesOnlyLog() throws Exception {
         GameStarter.start();
         assertTrue(logged("Ad component reflect exception. init()"));
-        assertTrue(logged("No Push component is connected..."));
         assertEquals("", TTAdComponent.getSDKVersion());
     }
 }

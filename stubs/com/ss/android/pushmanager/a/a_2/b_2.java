@@ -1,0 +1,8 @@
+// Small working replacement for the push library's keep-alive settings type, read through
+// com.ss.android.b.a.b_2.
+package com.ss.android.pushmanager.a.a_2;
+
+public interface b_2 {
+    /** Whether the message receiver is turned off. */
+    boolean g();
+}
