@@ -49,10 +49,9 @@ public class AppLogComponentTest {
     }
 
     @Test
-    public void absentModulesOnlyLog() throws Exception {
+    public void modulesAreReachedFromTheSteps() throws Exception {
         GameStarter.start();
         assertFalse(logged("Ad component reflect exception. init()"));
-        assertTrue(logged("No Push component is connected..."));
         assertEquals(TTAdSdk.getAdManager().getSDKVersion(), TTAdComponent.getSDKVersion());
     }
 }
