@@ -17,7 +17,7 @@ public class PushServiceLocatorTest {
         GameStarter.start();
         PushServiceLocator.PushAppService service = PushServiceLocator.getPushService();
         assertEquals("1001", service.getAppId());
-        assertEquals("ohayoo", service.getChannel());
+        assertEquals("default", service.getChannel());
         assertEquals(AppLog.getDid(), service.getDeviceId());
         assertEquals(AppLog.getDid(), service.getHeaders().get("bd_did"));
         assertTrue(service.isPushEnabled());

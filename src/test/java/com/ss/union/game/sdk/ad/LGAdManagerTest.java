@@ -246,7 +246,7 @@ public class LGAdManagerTest {
         String did = AppLog.getDid();
         assertEquals(did, TTAdsSdk.getDid());
         RuntimeEnvironment.getApplication().getSharedPreferences("applog_stand_in", 0).edit().clear().commit();
-        AppLog.init(RuntimeEnvironment.getApplication(), new InitConfig("1001", "ohayoo"));
+        AppLog.init(RuntimeEnvironment.getApplication(), new InitConfig("1001", "default"));
         GameStarter.idleUntil(() -> !did.equals(TTAdsSdk.getDid()));
         assertEquals(AppLog.getDid(), TTAdsSdk.getDid());
         assertNotEquals(did, AppLog.getDid());

@@ -35,7 +35,7 @@ public class LGPushManagerTest {
         GameStarter.start();
         PushAppConfig config = PushServiceManager.getConfiguration().getAppConfig();
         assertEquals(1001, config.appId);
-        assertEquals("ohayoo", config.channel);
+        assertEquals("default", config.channel);
         assertFalse(config.debug);
         assertEquals(LGUris.onlineHost(), config.host);
         assertTrue(pushInitLogged());

@@ -37,7 +37,7 @@ public class AppLogComponentTest {
         assertEquals(AppLog.getIid(), params.get("iid"));
         assertEquals("1001", params.get("aid"));
         assertEquals("1000", params.get("app_id"));
-        assertEquals("ohayoo", params.get("channel"));
+        assertEquals("default", params.get("channel"));
         assertEquals("com.u14.hudun", params.get("package"));
         assertEquals("android", params.get("device_platform"));
 
