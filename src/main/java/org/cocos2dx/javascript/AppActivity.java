@@ -19,6 +19,7 @@ public class AppActivity extends Cocos2dxActivity
             @Override
             public void onInitSuccess(String did, String iid, String ssid, String uuid)
             {
+                OhayooAccount.onSdkInit(did, uuid);
                 OhayooSdk.sdkInit();
             }
         });

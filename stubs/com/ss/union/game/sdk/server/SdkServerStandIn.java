@@ -26,7 +26,9 @@ import java.time.format.DateTimeParseException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadLocalRandom;
 
 public class SdkServerStandIn {
     /** A route's answer: the data of a success, or an error with its code. */
@@ -59,6 +61,17 @@ public class SdkServerStandIn {
     public final Set<LocalDate> holidays = ConcurrentHashMap.newKeySet();
     public final Map<String, LocalDate> birthDates = new ConcurrentHashMap<>();
     public volatile boolean antiAddictionDown;
+    /**
+     * Account: users by open_id (the keys User.parseUser reads, and the nickname), the open_id of
+     * each login token and of each sign-in ("guest:" + bd_did, "cloud_phone:" + number, "douyin:" +
+     * auth code), the code sent to each number (a test puts a virtual number's code there itself),
+     * and what the account SDK's calls proved, by login type + ":" + bd_did, until a login uses it.
+     */
+    public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, String> accounts = new ConcurrentHashMap<>();
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> proven = new ConcurrentHashMap<>();
 
     /** The running stand-in (started on a free port the first time), with the SDK pointed at it. */
     public static synchronized SdkServerStandIn start() throws IOException {
@@ -113,6 +126,120 @@ public class SdkServerStandIn {
             }
             return new JSONObject().put("is_in_minor_limit", limit).put("remaining_time", left).put("is_holiday", holiday);
         });
+        // Account: a device's guest, a phone number (its code checked) and a Douyin authorization
+        // each sign in to one user; type BIND gives the current user (open_id, token) that sign-in.
+        route("/game_sdk/account/device_login", params -> login("guest:" + params.get("bd_did"), "guest", ""));
+        route("/game_sdk/account/token_login", params -> {
+            String openId = tokens.get(params.getOrDefault("login_token", ""));
+            if (openId == null) {
+                throw new ServerError(10001, "登录已失效，请重新登录");
+            }
+            return answer(users.get(openId));
+        });
+        route("/game_sdk/account/login", params -> {
+            String type = params.getOrDefault("login_type", "");
+            String id = proven.remove(type + ":" + params.get("bd_did"));
+            if (id == null) {
+                throw new ServerError(10003, "授权失败，请重试");
+            }
+            return signIn(params, type, id);
+        });
+        route("/game_sdk/account/phone_login", params -> {
+            String number = params.getOrDefault("telephone", "");
+            checkCode(number, params.get("code"));
+            return signIn(params, "cloud_phone", number);
+        });
+        route("/game_sdk/account/info", params -> answer(owner(params.get("open_id"), params.get("login_token"))));
+        route("/game_sdk/account/unbind", params -> {
+            JSONObject user = owner(params.get("open_id"), params.get("login_token"));
+            String openId = user.getString("open_id");
+            accounts.entrySet().removeIf(e -> e.getValue().equals(openId));
+            accounts.put("guest:" + params.get("bd_did"), openId);
+            return answer(user.put("login_type", "guest"));
+        });
+        route("/game_sdk/account/close", params -> {
+            String openId = owner(params.get("open_id"), params.get("login_token")).getString("open_id");
+            users.remove(openId);
+            tokens.values().removeIf(openId::equals);
+            accounts.values().removeIf(openId::equals);
+            return new JSONObject();
+        });
+        route("/game_sdk/account/nickname", params -> {
+            JSONObject user = owner(params.get("open_id"), params.get("login_token"));
+            String nickname = params.getOrDefault("nickname", "").trim();
+            if (nickname.isEmpty()) {
+                throw new ServerError(40005, "昵称不能为空");
+            }
+            user.put("nickname", nickname);
+            return new JSONObject().put("nickname", nickname);
+        });
+        // The account SDK's own calls: a code sent to "<country code>-<number>", the number proven
+        // with it, a Douyin authorization code proven.
+        route("/passport/mobile/send_code", params -> {
+            smsCodes.put(number(params), String.format("%04d", ThreadLocalRandom.current().nextInt(10000)));
+            return new JSONObject().put("resend_time", 60);
+        });
+        route("/passport/mobile/quick_login", params -> {
+            checkCode(number(params), params.get("code"));
+            proven.put("cloud_phone:" + params.get("bd_did"), number(params));
+            return new JSONObject();
+        });
+        route("/passport/auth/sso_login", params -> {
+            proven.put("douyin:" + params.get("bd_did"), params.getOrDefault("code", ""));
+            return new JSONObject();
+        });
+    }
+
+    private static String number(Map<String, String> params) {
+        String mobile = params.getOrDefault("mobile", "");
+        return mobile.substring(mobile.indexOf('-') + 1);
+    }
+
+    private void checkCode(String number, String code) throws ServerError {
+        if (code == null || !code.equals(smsCodes.get(number))) {
+            throw new ServerError(1202, "验证码错误,请重新输入");
+        }
+    }
+
+    private JSONObject owner(String openId, String token) throws ServerError {
+        JSONObject user = openId == null ? null : users.get(openId);
+        if (user == null || token == null || !openId.equals(tokens.get(token))) {
+            throw new ServerError(10001, "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    private synchronized JSONObject signIn(Map<String, String> params, String type, String id) throws Exception {
+        String mobile = "cloud_phone".equals(type) ? id : "";
+        if (!"BIND".equals(params.get("type"))) {
+            return login(type + ":" + id, type, mobile);
+        }
+        JSONObject user = owner(params.get("open_id"), params.get("token"));
+        accounts.put(type + ":" + id, user.getString("open_id"));
+        return answer(user.put("login_type", type).put("mobile", mobile));
+    }
+
+    /** The user of a sign-in, made on its first login. */
+    private synchronized JSONObject login(String account, String type, String mobile) throws Exception {
+        String openId = accounts.get(account);
+        if (openId == null) {
+            openId = UUID.randomUUID().toString();
+            String token = UUID.randomUUID().toString();
+            users.put(openId, new JSONObject().put("open_id", openId).put("token", token)
+                    .put("login_type", type).put("mobile", mobile).put("is_first_login", true));
+            tokens.put(token, openId);
+            accounts.put(account, openId);
+        }
+        JSONObject answer = answer(users.get(openId));
+        users.get(openId).put("is_first_login", false);
+        return answer;
+    }
+
+    /** The user as a login answers it, with its real name from the real-name path. */
+    private JSONObject answer(JSONObject user) throws Exception {
+        LocalDate birth = birthDates.get(user.getString("open_id"));
+        return new JSONObject(user.toString()).put("is_identify_validated", birth != null)
+                .put("is_adult", birth != null && isAdult(birth));
     }
 
     private static String identity(Map<String, String> params) {

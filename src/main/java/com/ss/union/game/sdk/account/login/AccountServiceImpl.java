@@ -246,7 +246,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 // These four codes mean the stored token can't be used: instead of reporting
                 // failure to the game, the token is marked invalid and the login box is shown.
                 if (code == 10000
@@ -399,7 +399,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFail(int code, String msg) {
                 PageStater.V1.onEvent("login_fail",
                         LGAccountConstant.LoginType.LOGIN_TYPE_GUEST.getName(),
                         "auto", code);

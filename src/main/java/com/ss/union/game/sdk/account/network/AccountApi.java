@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.account.network;
 import com.bytedance.sdk.account.api.call.AbsApiCall;
 import com.bytedance.sdk.account.api.call.UserApiResponse;
 import com.bytedance.sdk.account.impl.BDAccountDelegate;
-import com.ss.union.game.sdk.account.report.AccountStatsReporter;
+import com.ss.union.game.sdk.account.stats.AccountStatsReporter;
 import com.ss.union.game.sdk.account.callback.ICloseAccountCallback;
 import com.ss.union.game.sdk.account.callback.IQueryAccountInfoCallback;
 import com.ss.union.game.sdk.account.callback.IUnbindAccountCallback;

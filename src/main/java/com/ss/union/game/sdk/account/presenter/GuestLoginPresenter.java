@@ -107,7 +107,7 @@ public class GuestLoginPresenter extends BasePresenter<GuestLoginContract.LoginV
 
                 // Stats are reported for every auto-login failure, including the ones that fall
                 // back to device login.
-                AccountStatsReporter.reportLogin("auto", false, errorCode);
+                AccountStatsReporter.report("auto", false, errorCode);
                 PageStater.V1.onEvent("login_fail", LGAccountDataUtil.getLoginType(), "auto", errorCode, 6L);
 
             }
@@ -118,7 +118,7 @@ public class GuestLoginPresenter extends BasePresenter<GuestLoginContract.LoginV
                 if (mView != null) {
                     mView.onLoginSuccess(user);
                 }
-                AccountStatsReporter.reportLogin("auto", true, 0);
+                AccountStatsReporter.report("auto", true, 0);
 
                 PageStater.V1.onEvent("login_success", LGAccountDataUtil.getLoginType(), "auto");
 

@@ -161,7 +161,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                                 errMsg = mobileApiResponse.mobileObj.mErrorMsg;
                                 errCode = mobileApiResponse.mobileObj.mError;
                             }
-                            AccountStatsReporter.reportLogin("mobile_phone",false,errCode);
+                            AccountStatsReporter.report("mobile_phone",false,errCode);
 
                             if (mView != null) {
                                 mView.onSendCodeFail(errCode, getCaptchaErrorMessage(errCode, errMsg));
@@ -173,7 +173,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                             hideLoading();
                             // The captcha step is reported to stats as a failed phone login with
                             // code 3.
-                            AccountStatsReporter.reportLogin("mobile_phone",false,3);
+                            AccountStatsReporter.report("mobile_phone",false,3);
                             PageStater.V1.onEvent("verification_code", "new_show_slider_verification_code", "", 0, getLoginTypeCode());
 
                             if (captchaManager != null) {

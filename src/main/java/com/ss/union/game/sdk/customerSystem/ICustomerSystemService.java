@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.customerSystem;
+
+/**
+ * The customer-service system, as LGAccountManager hands it out.
+ */
+public interface ICustomerSystemService {
+}

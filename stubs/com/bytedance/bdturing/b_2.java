@@ -1,0 +1,9 @@
+// Plain stand-in for the captcha service, which is not rebuilt: the caller's handler of a
+// verification: passed (code, token, extra) or failed (code).
+package com.bytedance.bdturing;
+
+public interface b_2 {
+    void a(int code, String token, String extra);
+
+    void a(int code);
+}
