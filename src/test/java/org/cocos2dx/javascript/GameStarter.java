@@ -3,10 +3,18 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.bytedance.applog.AppLog;
+import com.ss.union.game.sdk.account.login.AccountServiceImpl;
 import com.ss.union.game.sdk.antiAddiction.AntiAddictionManager;
 import com.ss.union.game.sdk.core.LGSDKCore;
+import com.ss.union.game.sdk.core.applog.AppLogManager;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
 import com.ss.union.game.sdk.core.base.init.provider.SdkInitProvider;
 import com.ss.union.game.sdk.server.SdkServerStandIn;
@@ -14,6 +22,7 @@ import com.ss.union.game.sdk.server.SdkServerStandIn;
 import org.joor.Reflect;
 import org.robolectric.Robolectric;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -28,6 +37,11 @@ public class GameStarter {
         Reflect.onClass(SdkInitProvider.class).set("started", false).set("sdkInitSuccess", false);
         Reflect.onClass(GameSdkCoreInit.class).set("initialized", false);
         Reflect.onClass(AntiAddictionManager.class.getName() + "$InstanceHolder").set("INSTANCE", Reflect.onClass(AntiAddictionManager.class).create().get());
+        Reflect.onClass(ConfigManager.class).set("config", null);
+        Reflect.onClass(AccountServiceImpl.class).set("instance", null).set("globalLoginCallback", null);
+        Reflect.onClass(OhayooAccount.class).set("deviceId", null);
+        Reflect.on(AppLogManager.getInstance()).set("idsLoaded", false).field("idListeners").<List<?>>get().clear();
+        Reflect.onClass(AppLog.class).field("observers").<List<?>>get().clear();
     }
 
     public static AppActivity launch() {
@@ -52,5 +66,21 @@ public class GameStarter {
             assertTrue("timed out", System.nanoTime() < deadline);
             LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(5));
         }
+    }
+
+    /** The SDK page on top of the activity, once the main looper is idle. */
+    public static Fragment top(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** A view of an SDK page, by its id's name. */
+    public static View view(Fragment fragment, String id) {
+        return fragment.getView().findViewById(fragment.getResources().getIdentifier(id, "id", fragment.getActivity().getPackageName()));
+    }
+
+    public static String text(Fragment fragment, String id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) view(fragment, id)).getText().toString();
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.cocos2dx.javascript.GameStarter.text;
+import static org.cocos2dx.javascript.GameStarter.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -246,16 +248,7 @@ public class AntiAddictionManagerTest {
     }
 
     private Fragment top() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    private static View view(Fragment fragment, String id) {
-        return fragment.getView().findViewById(fragment.getResources().getIdentifier(id, "id", fragment.getActivity().getPackageName()));
-    }
-
-    private static String text(Fragment fragment, String id) {
-        return ((TextView) view(fragment, id)).getText().toString();
+        return GameStarter.top(activity);
     }
 
     private static Clock shanghai(int year, int month, int day, int hour, int minute, int second) {
