@@ -1,13 +1,11 @@
 package com.ss.union.game.sdk.account.fragment;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.ss.union.game.sdk.account.fragment.oneKey.OneKeySwitchFragment;
 import com.ss.union.game.sdk.account.result.LoginResultCode;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
-import com.ss.union.game.sdk.common.mvp.IPresenter;
 
 /**
  * Warns a guest that a switch leaves the guest account behind; going on opens the switch box
@@ -32,24 +30,6 @@ public class SwitchUserWarningFragment extends BaseFragment {
     }
 
     @Override
-    protected IPresenter initPresenter() {
-        return null;
-    }
-
-    @Override
-    protected boolean initArgument(Bundle bundle) {
-        return true;
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
     protected void initListener() {
         findViewById("lg_switch_warning_continue").setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,10 +43,6 @@ public class SwitchUserWarningFragment extends BaseFragment {
                 back();
             }
         });
-    }
-
-    @Override
-    protected void loadData() {
     }
 
     @Override

@@ -22,17 +22,28 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract String getLayoutId();
 
-    protected abstract IPresenter initPresenter();
+    protected IPresenter initPresenter() {
+        return null;
+    }
 
-    protected abstract boolean initArgument(Bundle bundle);
+    /**
+     * False refuses the arguments, and the page closes.
+     */
+    protected boolean initArgument(Bundle bundle) {
+        return true;
+    }
 
-    protected abstract void initData();
+    protected void initData() {
+    }
 
-    protected abstract void initView();
+    protected void initView() {
+    }
 
-    protected abstract void initListener();
+    protected void initListener() {
+    }
 
-    protected abstract void loadData();
+    protected void loadData() {
+    }
 
     protected boolean isShowStatusBar() {
         return false;

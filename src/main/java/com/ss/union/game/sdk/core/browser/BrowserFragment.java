@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
-import com.ss.union.game.sdk.common.mvp.IPresenter;
 import com.ss.union.game.sdk.common.webview.SSWebSettings;
 
 /**
@@ -43,11 +42,6 @@ public class BrowserFragment extends BaseFragment {
     }
 
     @Override
-    protected IPresenter initPresenter() {
-        return null;
-    }
-
-    @Override
     protected boolean initArgument(Bundle bundle) {
         if (bundle == null) {
             return false;
@@ -56,10 +50,6 @@ public class BrowserFragment extends BaseFragment {
         title = bundle.getString(KEY_TITLE);
         webBack = bundle.getBoolean(KEY_WEB_BACK);
         return !TextUtils.isEmpty(url);
-    }
-
-    @Override
-    protected void initData() {
     }
 
     @Override

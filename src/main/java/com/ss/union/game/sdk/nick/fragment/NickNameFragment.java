@@ -1,13 +1,11 @@
 package com.ss.union.game.sdk.nick.fragment;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.account.callback.INickNameUpdate;
 import com.ss.union.game.sdk.account.network.AccountUrls;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
-import com.ss.union.game.sdk.common.mvp.IPresenter;
 import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestPost;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
@@ -40,20 +38,6 @@ public class NickNameFragment extends BaseFragment {
     }
 
     @Override
-    protected IPresenter initPresenter() {
-        return null;
-    }
-
-    @Override
-    protected boolean initArgument(Bundle bundle) {
-        return true;
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
     protected void initView() {
         inputView = (TextView) findViewById("lg_nick_name_input");
         errorView = (TextView) findViewById("lg_nick_name_error");
@@ -73,10 +57,6 @@ public class NickNameFragment extends BaseFragment {
                 back();
             }
         });
-    }
-
-    @Override
-    protected void loadData() {
     }
 
     @Override

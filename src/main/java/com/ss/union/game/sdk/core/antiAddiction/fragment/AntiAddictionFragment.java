@@ -1,12 +1,10 @@
 package com.ss.union.game.sdk.core.antiAddiction.fragment;
 
-import android.os.Bundle;
 import android.os.Process;
 import android.view.View;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
-import com.ss.union.game.sdk.common.mvp.IPresenter;
 
 /**
  * The blocking window over the game: it can't be closed, and its only button exits the game.
@@ -23,24 +21,6 @@ public class AntiAddictionFragment extends BaseFragment {
     }
 
     @Override
-    protected IPresenter initPresenter() {
-        return null;
-    }
-
-    @Override
-    protected boolean initArgument(Bundle bundle) {
-        return true;
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
     protected void initListener() {
         findViewById("lg_anti_addiction_exit").setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,10 +28,6 @@ public class AntiAddictionFragment extends BaseFragment {
                 Process.killProcess(Process.myPid());
             }
         });
-    }
-
-    @Override
-    protected void loadData() {
     }
 
     @Override

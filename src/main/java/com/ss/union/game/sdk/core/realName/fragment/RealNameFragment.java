@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
-import com.ss.union.game.sdk.common.mvp.IPresenter;
 import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestPost;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
@@ -59,11 +58,6 @@ public class RealNameFragment extends BaseFragment {
     }
 
     @Override
-    protected IPresenter initPresenter() {
-        return null;
-    }
-
-    @Override
     protected boolean initArgument(Bundle bundle) {
         if (bundle == null) {
             return false;
@@ -71,10 +65,6 @@ public class RealNameFragment extends BaseFragment {
         type = bundle.getInt(KEY_TYPE);
         standalone = bundle.getBoolean(KEY_STANDALONE);
         return true;
-    }
-
-    @Override
-    protected void initData() {
     }
 
     @Override

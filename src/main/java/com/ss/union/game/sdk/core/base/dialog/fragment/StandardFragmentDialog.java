@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
-import com.ss.union.game.sdk.common.mvp.IPresenter;
 import com.ss.union.game.sdk.core.base.dialog.callback.StandardDialogListenerAdapter;
 import com.ss.union.game.sdk.core.base.dialog.model.StandardDialogParams;
 
@@ -31,17 +30,8 @@ public class StandardFragmentDialog extends BaseFragment {
     }
 
     @Override
-    protected IPresenter initPresenter() {
-        return null;
-    }
-
-    @Override
     protected boolean initArgument(Bundle bundle) {
         return params != null;
-    }
-
-    @Override
-    protected void initData() {
     }
 
     @Override
@@ -78,10 +68,6 @@ public class StandardFragmentDialog extends BaseFragment {
                 }
             }
         });
-    }
-
-    @Override
-    protected void loadData() {
     }
 
     @Override
