@@ -80,6 +80,8 @@ public class SdkServerStandIn {
     private final Map<String, String> accounts = new ConcurrentHashMap<>();
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> proven = new ConcurrentHashMap<>();
+    /** Game-center host: the receipts its backend issued, each for one of the host's accounts (a test puts them here). */
+    public final Map<String, String> receipts = new ConcurrentHashMap<>();
 
     /** The running stand-in (started on a free port the first time), with the SDK pointed at it. */
     public static synchronized SdkServerStandIn start() throws IOException {
@@ -215,6 +217,28 @@ public class SdkServerStandIn {
             proven.put("douyin:" + params.get("bd_did"), params.getOrDefault("code", ""));
             return new JSONObject();
         });
+        // Game-center host: a receipt signs its host account in (one game user per host account), or
+        // binds it to the game user game_open_id / game_token.
+        route("/game_sdk/light_game/galaxy/authorized_login", params -> {
+            String galaxy = galaxy(params);
+            JSONObject user = login("galaxy:" + galaxy, "douyin", "");
+            users.get(user.getString("open_id")).put("galaxy_open_id", galaxy);
+            return user.put("galaxy_open_id", galaxy);
+        });
+        route("/game_sdk/light_game/galaxy/authorized_bind", params -> {
+            String galaxy = galaxy(params);
+            JSONObject user = owner(params.get("game_open_id"), params.get("game_token"));
+            accounts.put("galaxy:" + galaxy, user.getString("open_id"));
+            return answer(user.put("galaxy_open_id", galaxy));
+        });
+    }
+
+    private String galaxy(Map<String, String> params) throws ServerError {
+        String galaxy = receipts.get(params.getOrDefault("receipt", ""));
+        if (galaxy == null) {
+            throw new ServerError(10003, "授权失败，请重试");
+        }
+        return galaxy;
     }
 
     private static String number(Map<String, String> params) {

@@ -12,6 +12,7 @@ import com.ss.union.game.sdk.mail.ILGMailService;
 import com.ss.union.game.sdk.mail.MailServiceHolder;
 import com.ss.union.game.sdk.redemptionCode.IRedemptionCodeService;
 import com.ss.union.game.sdk.redemptionCode.RedemptionCodeServiceHolder;
+import com.ss.union.game.sdk.vcenter.VCenterManager;
 
 /**
  * @noinspection unused
@@ -24,6 +25,7 @@ public class LGAccountManager {
     private static void init() {
         AccountServiceImpl.getInstance().initAppLogListener();
         RouterAccountManager.getBaseRouter().register(new AccountRouterModule());
+        VCenterManager.getInstance().init();
     }
 
     /**
