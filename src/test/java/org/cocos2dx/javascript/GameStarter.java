@@ -21,6 +21,8 @@ import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.init.GameSdkCoreInit;
 import com.ss.union.game.sdk.core.base.init.provider.SdkInitProvider;
 import com.ss.union.game.sdk.core.vapp.buoy.FloatBallManager;
+import com.ss.union.game.sdk.pay.NoAccountPayServiceImpl;
+import com.ss.union.game.sdk.pay.PayServiceImpl;
 import com.ss.union.game.sdk.server.SdkServerStandIn;
 
 import org.joor.Reflect;
@@ -48,6 +50,8 @@ public class GameStarter {
         Reflect.onClass(OhayooAccount.class).set("deviceId", null);
         Reflect.on(AppLogManager.getInstance()).set("idsLoaded", false).field("idListeners").<List<?>>get().clear();
         Reflect.onClass(AppLog.class).field("observers").<List<?>>get().clear();
+        Reflect.on(PayServiceImpl.INSTANCE).set("lastPayTime", 0L);
+        Reflect.on(NoAccountPayServiceImpl.INSTANCE).set("lastRequestTime", 0L);
     }
 
     public static AppActivity launch() {

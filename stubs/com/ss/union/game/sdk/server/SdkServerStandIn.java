@@ -80,6 +80,15 @@ public class SdkServerStandIn {
     private final Map<String, String> accounts = new ConcurrentHashMap<>();
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> proven = new ConcurrentHashMap<>();
+    /**
+     * Pay: the orders made from signed orders, by order id, each "UNPAID" until a test sets its
+     * trade_status to "PAID"; whether the user can pay and the coins held (neither unless a test
+     * sets them); an error code new orders are refused with when not 0 (a minor's pay limit).
+     */
+    public final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    public volatile boolean canBePaid;
+    public volatile int coins;
+    public volatile int payRefusal;
 
     /** The running stand-in (started on a free port the first time), with the SDK pointed at it. */
     public static synchronized SdkServerStandIn start() throws IOException {
@@ -215,6 +224,50 @@ public class SdkServerStandIn {
             proven.put("douyin:" + params.get("bd_did"), params.getOrDefault("code", ""));
             return new JSONObject();
         });
+        // Pay: an order needs a signed order; a coin costs one unit of the amount.
+        route("/game_sdk/pay/support", params -> new JSONObject().put("can_be_paid", canBePaid));
+        route("/game_sdk/pay/create_order", this::createOrder);
+        route("/game_sdk/pay/no_account/create_order", this::createOrder);
+        route("/game_sdk/pay/query_order", this::queryOrder);
+        route("/game_sdk/pay/no_account/query_order", this::queryOrder);
+        route("/game_sdk/pay/galaxy/support", params -> {
+            long cost = Long.parseLong(params.getOrDefault("total_amount", "0"));
+            return new JSONObject().put("enough", coins >= cost).put("money", coins).put("cost", cost);
+        });
+        route("/game_sdk/pay/galaxy/decrease", params -> {
+            JSONObject order = new JSONObject(params.getOrDefault("external_order_payload", "{}"));
+            long cost = order.optLong("total_amount");
+            synchronized (this) {
+                if (cost <= 0 || cost > coins) {
+                    throw new ServerError(62001, "余额不足");
+                }
+                coins -= (int) cost;
+            }
+            return new JSONObject().put("order_no", order.optString("order_no"));
+        });
+    }
+
+    private JSONObject createOrder(Map<String, String> params) throws Exception {
+        if (payRefusal != 0) {
+            throw new ServerError(payRefusal, "未成年人充值受限");
+        }
+        JSONObject order = new JSONObject(params.getOrDefault("external_order_payload", "{}"));
+        if (order.optString("sign").isEmpty()) {
+            throw new ServerError(40007, "订单签名错误");
+        }
+        String id = UUID.randomUUID().toString();
+        String info = order.toString();
+        orders.put(id, order.put("trade_status", "UNPAID"));
+        return new JSONObject().put("order_id", id).put("pay_token", UUID.randomUUID().toString())
+                .put("pay_url", url() + "/pay/cashier?order_id=" + id).put("order_info", info);
+    }
+
+    private JSONObject queryOrder(Map<String, String> params) throws Exception {
+        JSONObject order = orders.get(params.getOrDefault("order_no", ""));
+        if (order == null) {
+            throw new ServerError(40008, "订单不存在");
+        }
+        return new JSONObject().put("trade_status", order.getString("trade_status"));
     }
 
     private static String number(Map<String, String> params) {

@@ -25,7 +25,7 @@ public class NoAccountPayServiceImpl implements IPayNoAccountService {
 
     private static final int REQUEST_INTERVAL_MS = 1000;
 
-    static final NoAccountPayServiceImpl INSTANCE = new NoAccountPayServiceImpl();
+    public static final NoAccountPayServiceImpl INSTANCE = new NoAccountPayServiceImpl();
 
     // 记录上次请求时间
     private long lastRequestTime = 0;
@@ -146,7 +146,7 @@ public class NoAccountPayServiceImpl implements IPayNoAccountService {
             @Override
             public void onSuccess(CreateOrderResult result) {
                 LogUtils.log("pay createOrder success " + result.orderId);
-                NoAccountPayFragment.show(result.orderId, result.payUrl, result.payParams, cpUserId, new LGPayCallback() {
+                NoAccountPayFragment.showPayPage(result.payUrl, result.orderId, result.payParams, cpUserId, new LGPayCallback() {
                     @Override
                     public void onPayResult(int code, String msg) {
                         callback.onPayResult(code, msg);

@@ -36,7 +36,7 @@ public class PayServiceImpl implements ILGPayService {
 
     // 防抖检测使用，最小间隔ms数
     private static final int MIN_INTERVAL_MS = 1000;
-    static final PayServiceImpl INSTANCE = new PayServiceImpl();
+    public static final PayServiceImpl INSTANCE = new PayServiceImpl();
     // 上次唤起支付的时间
     private long lastPayTime = 0;
 
@@ -269,7 +269,7 @@ public class PayServiceImpl implements ILGPayService {
             @Override
             public void onSuccess(CreateOrderResult result) {
                 LogUtils.log("pay createOrder success " + result.orderId);
-                PayFragment.show(result.orderId, result.payToken, result.payUrl, new LGPayCallback() {
+                PayFragment.show2(result.payUrl, result.orderId, result.payToken, new LGPayCallback() {
                     @Override
                     public void onPayResult(int i, String s) {
                         callback.onPayResult(i, s);

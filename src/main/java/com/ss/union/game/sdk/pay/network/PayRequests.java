@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestPost;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetRequest;
 import com.ss.union.game.sdk.common.net.http.base.response.CoreNetResponse;
 import com.ss.union.game.sdk.common.util.ActivityUtils;
 import com.ss.union.game.sdk.common.util.DeviceUtils;
@@ -49,7 +50,7 @@ public class PayRequests {
                 .param("total_amount", String.valueOf(totalAmount))
                 .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                     @Override
-                    public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                    public void onNetError(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetError(request, response);
                         if (supportCallback != null) {
                             supportCallback.onResponse(response.code(), response.message());
@@ -57,7 +58,7 @@ public class PayRequests {
                     }
 
                     @Override
-                    public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                    public void onNetSuccess(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetSuccess(request, response);
                         if (supportCallback != null) {
                             boolean canBePaid = false;
@@ -91,7 +92,7 @@ public class PayRequests {
                 .param("total_amount", galaxyNum)
                 .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                     @Override
-                    public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                    public void onNetError(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetError(request, response);
                         if (galaxySupportCallback != null) {
                             galaxySupportCallback.onResponse(response.code(), response.message());
@@ -99,7 +100,7 @@ public class PayRequests {
                     }
 
                     @Override
-                    public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                    public void onNetSuccess(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetSuccess(request, response);
                         if (galaxySupportCallback != null) {
                             boolean enough = false;
@@ -136,7 +137,7 @@ public class PayRequests {
                 .param("external_order_payload", orderId)
                 .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                     @Override
-                    public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                    public void onNetError(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetError(request, response);
                         if (payCallback != null) {
                             payCallback.onPayResult(response.code(), response.message());
@@ -146,7 +147,7 @@ public class PayRequests {
                     }
 
                     @Override
-                    public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                    public void onNetSuccess(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetSuccess(request, response);
                         // On success the toast is inside this null check, so with no callback
                         // nothing is shown.
@@ -203,7 +204,7 @@ public class PayRequests {
                 .param("external_order_payload", orderPayload)
                 .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                     @Override
-                    public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                    public void onNetError(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetError(request, response);
                         if (createOrderCallback != null) {
                             createOrderCallback.onFailure(response.code(), response.message());
@@ -223,7 +224,7 @@ public class PayRequests {
                     }
 
                     @Override
-                    public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                    public void onNetSuccess(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetSuccess(request, response);
                         // The success path does not check createOrderCallback for null, unlike
                         // onNetError, so the caller must pass one.
@@ -255,7 +256,7 @@ public class PayRequests {
                 .param("order_no", orderId)
                 .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                     @Override
-                    public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                    public void onNetError(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetError(request, response);
                         if (payCallback != null) {
                             payCallback.onPayResult(response.code(), response.message());
@@ -263,7 +264,7 @@ public class PayRequests {
                     }
 
                     @Override
-                    public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                    public void onNetSuccess(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetSuccess(request, response);
                         if (payCallback != null) {
                             try {

@@ -21,7 +21,7 @@ public class PaySignGenerator {
     /**
      * 生成已登录状态下的支付签名JSON
      */
-    public static String buildPaySignJson(@NonNull String openId,
+    public static String generate(@NonNull String openId,
                                           @NonNull String orderNo,
                                           @NonNull String subject,
                                           String totalAmount,
@@ -87,7 +87,7 @@ public class PaySignGenerator {
     /**
      * 生成无需登陆状态的支付签名JSON
      */
-    public static String buildNoAccountSignJson(@NonNull String cpUserId,
+    public static String generateSign(@NonNull String cpUserId,
                                                 @NonNull String orderNo,
                                                 @NonNull String subject,
                                                 String totalAmount,

@@ -1,0 +1,10 @@
+package com.ss.union.game.sdk.pay.presenter;
+
+public interface PayContract {
+    /**
+     * The cashier's order query: 0 paid, 104 not paid (with the order's status), otherwise an error.
+     */
+    interface PayResultListener {
+        void onQueryResult(int status, String statusMessage);
+    }
+}
