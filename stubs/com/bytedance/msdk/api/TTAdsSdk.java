@@ -41,10 +41,6 @@ public class TTAdsSdk {
         did = deviceId;
     }
 
-    public static TTAdConfig getConfig() {
-        return config;
-    }
-
     public static String getCustomData() {
         return customData;
     }

@@ -120,8 +120,9 @@ public class OhayooSdkTest {
 
     @Test
     public void webviewAndPrivacyWindowsShowAndClose() {
-        OhayooSdk.showWebview("Notice", "https://example.com/notice");
-        Dialog web = shownWindow("Notice", "https://example.com/notice");
+        String notice = GameStarter.server.url() + "/protocol/notice";
+        OhayooSdk.showWebview("Notice", notice);
+        Dialog web = shownWindow("Notice", notice);
 
         OhayooSdk.openPrivacy("Privacy", "privacy.html");
         Dialog privacy = shownWindow("Privacy", "file:///android_asset/privacy.html");

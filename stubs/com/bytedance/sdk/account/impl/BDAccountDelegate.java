@@ -53,7 +53,7 @@ public class BDAccountDelegate {
             @Override
             public void sendCode(String mobile, String captcha, int scenario, SendCodeCallback callback) {
                 SendCodeQueryObj obj = new SendCodeQueryObj();
-                call("/passport/mobile/send_code", params("mobile", mobile, "captcha", captcha, "type", String.valueOf(scenario)),
+                call("/account_sdk/send_code", params("mobile", mobile, "captcha", captcha, "type", String.valueOf(scenario)),
                         new MobileApiResponse<>(), (response, data) -> {
                             obj.mResendTime = data.optInt("resend_time");
                             if (response.error == CAPTCHA_REQUIRED) {
@@ -66,7 +66,7 @@ public class BDAccountDelegate {
 
             @Override
             public void quickLogin(String mobile, String code, String captcha, QuickLoginCallback callback) {
-                call("/passport/mobile/quick_login", params("mobile", mobile, "code", code, "captcha", captcha),
+                call("/account_sdk/quick_login", params("mobile", mobile, "code", code, "captcha", captcha),
                         new MobileApiResponse<>(), (response, data) -> answer(mobile(response, new QuickLoginQueryObj()), callback));
             }
         };
@@ -78,7 +78,7 @@ public class BDAccountDelegate {
             if (extra != null) {
                 params.putAll(extra);
             }
-            call("/passport/auth/sso_login", params, new UserApiResponse(), (response, data) -> call.onResponse((UserApiResponse) response));
+            call("/account_sdk/sso_with_auth_code_login", params, new UserApiResponse(), (response, data) -> call.onResponse((UserApiResponse) response));
         };
     }
 

@@ -12,7 +12,7 @@ import com.bytedance.sdk.adtnc.util.TncLogger;
 import org.json.JSONObject;
 
 public class TncSettingsManager {
-    private static final String KEY = "tnc_config";
+    private static final String KEY = "tnc_settings";
     private final SharedPreferences prefs;
     private volatile TncSettings settings;
 

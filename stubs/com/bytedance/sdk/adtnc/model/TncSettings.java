@@ -16,10 +16,10 @@ public class TncSettings {
 
     public static TncSettings parse(JSONObject json) {
         TncSettings settings = new TncSettings();
-        settings.probeEnabled = json.optInt("probe_enable") == 1;
-        settings.localEnabled = json.optInt("local_enable") == 1;
+        settings.probeEnabled = json.optInt("probeEnabled") == 1;
+        settings.localEnabled = json.optInt("localEnabled") == 1;
         settings.version = json.optString("version");
-        JSONObject hosts = json.optJSONObject("host_replace_map");
+        JSONObject hosts = json.optJSONObject("hostReplaceMap");
         if (hosts != null) {
             for (Iterator<String> it = hosts.keys(); it.hasNext(); ) {
                 String host = it.next();

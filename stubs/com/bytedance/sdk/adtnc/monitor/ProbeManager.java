@@ -18,7 +18,7 @@ public class ProbeManager {
     }
 
     public void probe(TncResponse response, TncSettings settings) {
-        String version = response.getHeaders() == null ? null : response.getHeaders().get("tnc-version");
+        String version = response.getHeaders() == null ? null : response.getHeaders().get("tnc-settings-version");
         if (version != null && !version.equals(settings.version) && listener != null) {
             listener.onChange(true);
         }

@@ -21,6 +21,7 @@ import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.HashMap;
@@ -85,12 +86,11 @@ public class SdkServerStandIn {
     /**
      * Pay: the orders made from signed orders, by order id, each "UNPAID" until a test sets its
      * trade_status to "PAID"; whether the user can pay and the coins held (neither unless a test
-     * sets them); an error code new orders are refused with when not 0 (a minor's pay limit).
+     * sets them).
      */
     public final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     public volatile boolean canBePaid;
     public volatile int coins;
-    public volatile int payRefusal;
 
     /** The running stand-in (started on a free port the first time), with the SDK pointed at it. */
     public static synchronized SdkServerStandIn start() throws IOException {
@@ -213,16 +213,16 @@ public class SdkServerStandIn {
         });
         // The account SDK's own calls: a code sent to "<country code>-<number>", the number proven
         // with it, a Douyin authorization code proven.
-        route("/passport/mobile/send_code", params -> {
+        route("/account_sdk/send_code", params -> {
             smsCodes.put(number(params), String.format("%04d", ThreadLocalRandom.current().nextInt(10000)));
             return new JSONObject().put("resend_time", 60);
         });
-        route("/passport/mobile/quick_login", params -> {
+        route("/account_sdk/quick_login", params -> {
             checkCode(number(params), params.get("code"));
             proven.put("cloud_phone:" + params.get("bd_did"), number(params));
             return new JSONObject();
         });
-        route("/passport/auth/sso_login", params -> {
+        route("/account_sdk/sso_with_auth_code_login", params -> {
             proven.put("douyin:" + params.get("bd_did"), params.getOrDefault("code", ""));
             return new JSONObject();
         });
@@ -272,12 +272,20 @@ public class SdkServerStandIn {
     }
 
     private JSONObject createOrder(Map<String, String> params) throws Exception {
-        if (payRefusal != 0) {
-            throw new ServerError(payRefusal, "未成年人充值受限");
-        }
         JSONObject order = new JSONObject(params.getOrDefault("external_order_payload", "{}"));
         if (order.optString("sign").isEmpty()) {
             throw new ServerError(40007, "订单签名错误");
+        }
+        // A minor's pay limits: none under 8, one order at most 50 (under 16) or 100 yuan.
+        LocalDate birth = birthDates.get(identity(params));
+        if (birth != null && !isAdult(birth)) {
+            int age = Period.between(birth, LocalDate.now(clock)).getYears();
+            if (age < 8) {
+                throw new ServerError(61002, "未满8周岁的用户不能充值");
+            }
+            if (order.optLong("total_amount") > (age < 16 ? 5000 : 10000)) {
+                throw new ServerError(61003, "超出未成年人单次充值限额");
+            }
         }
         String id = UUID.randomUUID().toString();
         String info = order.toString();

@@ -37,8 +37,8 @@ public class TncManagersTest {
 
     @Before
     public void storeSettings() {
-        app.getSharedPreferences("tnc_settings_managers", Context.MODE_PRIVATE).edit().putString("tnc_config",
-                "{\"local_enable\":1,\"probe_enable\":1,\"host_replace_map\":{\"api.test\":\"backup.test\"}}").commit();
+        app.getSharedPreferences("tnc_settings_managers", Context.MODE_PRIVATE).edit().putString("tnc_settings",
+                "{\"localEnabled\":1,\"probeEnabled\":1,\"hostReplaceMap\":{\"api.test\":\"backup.test\"}}").commit();
     }
 
     @Test

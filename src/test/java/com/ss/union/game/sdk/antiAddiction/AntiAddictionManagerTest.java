@@ -238,6 +238,7 @@ public class AntiAddictionManagerTest {
             }
             return !found.isEmpty();
         });
+        ShadowLog.clear();
         return found.get(found.size() - 1);
     }
 

@@ -35,6 +35,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -54,7 +55,7 @@ public class PayServicesTest {
         server.orders.clear();
         server.canBePaid = false;
         server.coins = 0;
-        server.payRefusal = 0;
+        server.birthDates.clear();
     }
 
     @Test
@@ -84,9 +85,9 @@ public class PayServicesTest {
         assertEquals(0, server.orders.size());
 
         login(true, "cloud_phone");
-        server.payRefusal = 61003;
+        server.birthDates.put("open_cloud_phone", LocalDate.now().minusYears(15));
         nextCall();
-        PAY.tryPay("o1", "gem", 600, "https://game/notify", "gem_1", "", 0, 0, "info", callback);
+        PAY.tryPay("o1", "gem", 6000, "https://game/notify", "gem_1", "", 0, 0, "info", callback);
         click(awaitTop(PayTipsForYoungFragment.class), "lg_pay_failed_tips_for_young_go");
         assertEquals(List.of(104, 61003), codes);
     }

@@ -30,7 +30,6 @@ public class AppLogManager {
     public void init(Context context, String aid, String channel, boolean autoStart) {
         InitConfig config = new InitConfig(aid, channel);
         config.setAutoStart(autoStart);
-        config.setAbEnable(!abConfigListeners.isEmpty());
         config.setLogger((msg, lastError) -> LogUtils.log("AppLog", msg));
         AppLog.addDataObserver((did, iid, ssid) -> {
             idsLoaded = true;

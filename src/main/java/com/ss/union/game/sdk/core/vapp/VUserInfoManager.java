@@ -17,8 +17,6 @@ import org.json.JSONObject;
  * The logged-in account's user info in the host app, fetched from the SDK's server after each login.
  */
 public class VUserInfoManager {
-    private static volatile UserInfo userInfo;
-
     public static void refreshAccountVUserInfo() {
         requestUserInfo(new UserInfoCallback<UserInfo>() {
             @Override
@@ -33,7 +31,7 @@ public class VUserInfoManager {
 
             @Override
             public void onSuccess(UserInfo data) {
-                userInfo = data;
+                VLog.d("VUserInfoManager", "user info: " + data.userId);
             }
         });
     }
@@ -56,9 +54,5 @@ public class VUserInfoManager {
                         callback.onError(response.code(), response.message(), response.data == null ? null : response.data.optJSONObject("data"));
                     }
                 });
-    }
-
-    public static UserInfo getUserInfo() {
-        return userInfo;
     }
 }

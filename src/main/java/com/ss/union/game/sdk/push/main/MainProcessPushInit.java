@@ -63,7 +63,7 @@ public class MainProcessPushInit {
 
         @Override
         public Map<String, String> getHeaders() {
-            return CoreNetClient.commonUrlParams();
+            return new HashMap<>(CoreNetClient.commonUrlParams());
         }
 
         @Override

@@ -1,14 +1,12 @@
 package com.ss.union.game.sdk.core.init.step;
 
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
-import com.ss.union.game.sdk.core.deviceInfo.provider.DeviceInfoServiceProvider;
 
 import app.device.info.SdkClient;
 
 public class InitDeviceStep extends InitStep {
     @Override
     void run() {
-        DeviceInfoServiceProvider.getService();
         SdkClient.start(GlobalApplicationUtils.getContext());
         finish();
     }

@@ -28,8 +28,10 @@ public class InitSettingsStep extends InitStep {
                     public void onNetSuccess(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetSuccess(request, response);
                         JSONObject data = response.data.optJSONObject("data");
-                        GameOptionConfig.update(data.optJSONObject("game_option"));
-                        AppIdManager.syncAppId(data.optString("app_id"));
+                        if (data != null) {
+                            GameOptionConfig.update(data.optJSONObject("game_option"));
+                            AppIdManager.syncAppId(data.optString("app_id"));
+                        }
                         finish();
                     }
 

@@ -24,7 +24,7 @@ public class Ok3TNCInterceptorTest {
     public void passesTheRequestOnAndReportsItsFailure() throws Exception {
         final Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("tnc_settings_tnc-test", Context.MODE_PRIVATE).edit()
-                .putString("tnc_config", "{\"local_enable\":1,\"host_replace_map\":{\"api.test\":\"127.0.0.1\"}}").commit();
+                .putString("tnc_settings", "{\"localEnabled\":1,\"hostReplaceMap\":{\"api.test\":\"127.0.0.1\"}}").commit();
         a_2.a().a(new com.bytedance.sdk.adtnc.sdk.b.a_2() {
             public Context a() {
                 return app;

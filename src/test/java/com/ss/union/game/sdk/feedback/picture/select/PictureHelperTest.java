@@ -20,6 +20,7 @@ import com.ss.union.game.sdk.core.glide.request.RequestListener;
 import com.ss.union.game.sdk.core.glide.request.target.Target;
 import com.ss.union.game.sdk.core.luban.OnCompressListener;
 
+import org.cocos2dx.javascript.GameStarter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,12 +56,7 @@ public class PictureHelperTest {
         ImageView view = new ImageView(activity);
         PictureHelper.loadImage(view, small.getAbsolutePath());
         assertTrue(view.getDrawable() instanceof GradientDrawable);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!(view.getDrawable() instanceof BitmapDrawable)) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        GameStarter.idleUntil(() -> view.getDrawable() instanceof BitmapDrawable);
 
         // A file that can't be read ends in the error drawable, and the listener hears why.
         final List<Object> failures = new ArrayList<>();
@@ -115,11 +111,7 @@ public class PictureHelperTest {
         assertEquals(small, results[2]);
 
         PictureHelper.clearCache();
-        deadline = System.currentTimeMillis() + 10_000;
         // getExternalFilesDir makes the folder again, so the files looked up above are watched.
-        while (dir.exists() || compressDir.exists()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(10);
-        }
+        GameStarter.idleUntil(() -> !dir.exists() && !compressDir.exists());
     }
 }
