@@ -3,7 +3,9 @@ package app.network.ss;
 import com.bytedance.retrofit2.Call;
 import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.retrofit2.client.Header;
+import com.bytedance.retrofit2.http.Body;
 import com.bytedance.retrofit2.http.GET;
+import com.bytedance.retrofit2.http.HeaderList;
 import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.Streaming;
 import com.bytedance.retrofit2.mime.TypedByteArray;
@@ -37,7 +39,6 @@ public final class SsHttpClient extends HttpClient {
         int statusCode = -1;
         Object body = null;
         try {
-            // The header list and the request body are built but not attached to the call.
             List<Header> headers = new ArrayList<Header>();
             headers.add(new Header("Cookie", "sessionid=" + sessionId));
             headers.add(new Header("Accept", "*/*"));
@@ -46,10 +47,9 @@ public final class SsHttpClient extends HttpClient {
             SsApi api = RetrofitUtils.getSsRetrofit(url).create(SsApi.class);
             Call<TypedInput> call;
             if (isPost) {
-                new TypedByteArray("application/octet-stream", businessData, new String[0]);
-                call = api.postStream();
+                call = api.postStream(headers, new TypedByteArray("application/octet-stream", businessData, new String[0]));
             } else {
-                call = api.getStream();
+                call = api.getStream(headers);
             }
             collector.start(url);
             response = call.execute();
@@ -99,10 +99,10 @@ public final class SsHttpClient extends HttpClient {
     public interface SsApi {
         @GET
         @Streaming
-        Call<TypedInput> getStream();
+        Call<TypedInput> getStream(@HeaderList List<Header> headers);
 
         @POST
         @Streaming
-        Call<TypedInput> postStream();
+        Call<TypedInput> postStream(@HeaderList List<Header> headers, @Body TypedByteArray body);
     }
 }

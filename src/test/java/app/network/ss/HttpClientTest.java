@@ -54,9 +54,8 @@ public class HttpClientTest {
     }
 
     @Test
-    public void ssHttpClientSendsNeitherSessionNorBody() throws Exception {
+    public void ssHttpClientSendsSessionAndBody() throws Exception {
         getPostAndDownload(new SsHttpClient());
-        // The header list and the body are built but not attached to the call (as the client says).
-        assertEquals(Arrays.asList("GET /get null ", "POST /post null ", "GET /file null "), server.requests);
+        assertEquals(Arrays.asList("GET /get sessionid=sid-1 ", "POST /post sessionid=sid-1 hello", "GET /file sessionid=null "), server.requests);
     }
 }
