@@ -113,7 +113,8 @@ public class SdkClientTest {
         Object[] answer = new SsHttpClient().get(server.url("/signed"), "sid");
         server.stop();
         assertEquals("200", answer[0]);
-        assertEquals(Collections.singletonList("3000001 0 7 " + server.url("/signed") + " []"), callsSince(from));
+        assertEquals(Collections.singletonList("3000001 0 7 " + server.url("/signed")
+                + " [Cookie, sessionid=sid, Accept, */*, User-Agent, Example-MobileSDK, Content-Type, application/octet-stream]"), callsSince(from));
     }
 
     @Test
