@@ -8,7 +8,6 @@ import android.widget.RadioGroup;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
-import com.ss.union.game.sdk.common.mvp.IPresenter;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.pay.callback.CheckoutPayModeCallBack;
 import com.ss.union.game.sdk.pay.callback.LGPayCallback;
@@ -44,11 +43,6 @@ public class GalaxyPayFragment extends BaseFragment {
     }
 
     @Override
-    protected IPresenter initPresenter() {
-        return null;
-    }
-
-    @Override
     protected boolean initArgument(Bundle bundle) {
         if (bundle == null || checkoutCallback == null) {
             return false;
@@ -56,10 +50,6 @@ public class GalaxyPayFragment extends BaseFragment {
         money = bundle.getInt(KEY_MONEY);
         cost = bundle.getInt(KEY_COST);
         return true;
-    }
-
-    @Override
-    protected void initData() {
     }
 
     @Override
@@ -96,10 +86,6 @@ public class GalaxyPayFragment extends BaseFragment {
                 cancel();
             }
         });
-    }
-
-    @Override
-    protected void loadData() {
     }
 
     @Override

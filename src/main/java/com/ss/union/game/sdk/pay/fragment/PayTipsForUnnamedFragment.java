@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
-import com.ss.union.game.sdk.common.mvp.IPresenter;
 import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
@@ -30,21 +29,8 @@ public class PayTipsForUnnamedFragment extends BaseFragment {
     }
 
     @Override
-    protected IPresenter initPresenter() {
-        return null;
-    }
-
-    @Override
     protected boolean initArgument(Bundle bundle) {
         return getCallback() != null;
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected void initView() {
     }
 
     @Override
@@ -74,10 +60,6 @@ public class PayTipsForUnnamedFragment extends BaseFragment {
         };
         findViewById("lg_pay_tips_for_unnamed_cancel").setOnClickListener(cancel);
         findViewById("lg_pay_tips_for_unnamed_close").setOnClickListener(cancel);
-    }
-
-    @Override
-    protected void loadData() {
     }
 
     @Override

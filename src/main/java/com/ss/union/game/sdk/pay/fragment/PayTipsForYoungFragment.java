@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
-import com.ss.union.game.sdk.common.mvp.IPresenter;
 import com.ss.union.game.sdk.pay.callback.PayTipsForYoungCallback;
 
 /**
@@ -25,21 +24,8 @@ public class PayTipsForYoungFragment extends BaseFragment {
     }
 
     @Override
-    protected IPresenter initPresenter() {
-        return null;
-    }
-
-    @Override
     protected boolean initArgument(Bundle bundle) {
         return getCallback() != null;
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    protected void initView() {
     }
 
     @Override
@@ -52,10 +38,6 @@ public class PayTipsForYoungFragment extends BaseFragment {
         };
         findViewById("lg_pay_failed_tips_for_young_close").setOnClickListener(close);
         findViewById("lg_pay_failed_tips_for_young_go").setOnClickListener(close);
-    }
-
-    @Override
-    protected void loadData() {
     }
 
     @Override
