@@ -206,6 +206,7 @@ public class GifDecoder
     this.status = 0;
     this.frameCount = 0;
     this.frames = new ArrayList<Frame>();
+    this.position = 0;
 
     if (in != null) {
       byte[] bytes = readAll(in);

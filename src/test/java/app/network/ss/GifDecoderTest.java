@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifDecoderTest {
@@ -38,5 +39,19 @@ public class GifDecoderTest {
 
         assertEquals(1, new GifDecoder().read(new ByteArrayInputStream("PNG is not a GIF".getBytes())));
         assertEquals(2, new GifDecoder().read(null));
+    }
+
+    @Test
+    public void oneDecoderReadsEachGifItIsGiven() throws Exception {
+        byte[] two = twoFrameGif();
+        // The header and the first frame alone, then the trailer.
+        byte[] one = Arrays.copyOf(two, 43);
+        one[42] = 0x3B;
+        GifDecoder decoder = new GifDecoder();
+        assertEquals(0, decoder.read(new ByteArrayInputStream(two)));
+        assertEquals(2, decoder.getFrameCount());
+        assertEquals(0, decoder.read(new ByteArrayInputStream(one)));
+        assertEquals(1, decoder.getFrameCount());
+        assertEquals(Color.RED, decoder.getFrame(0).getPixel(0, 0));
     }
 }

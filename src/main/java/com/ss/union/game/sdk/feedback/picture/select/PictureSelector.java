@@ -119,6 +119,8 @@ public class PictureSelector {
     }
 
     private void handleGalleryResult(final Activity activity, Result result) {
+        fileReady = false;
+        imageLoaded = false;
         Intent data;
         // ACTION_OPEN_DOCUMENT returns the chosen content Uri in the result's data.
         if ((data = result.getData()) == null || data.getData() == null) {

@@ -34,6 +34,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
@@ -193,5 +194,30 @@ public class PictureSelectorTest {
         assertArrayEquals(png, Files.readAllBytes(recorder.selected.toPath()));
         assertEquals(640, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
         assertEquals(PictureHelper.getCompressDir(activity), recorder.compressed.getParentFile());
+    }
+
+    @Test
+    public void twoGalleryPicksOnOneSelectorCompressOnceEach() throws Exception {
+        final byte[] png = png(640);
+        Uri picked = Uri.parse("content://media.test/images/2");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png));
+        Recorder recorder = new Recorder();
+        PictureSelector selector = PictureSelector.from(view).addCallback(recorder);
+        for (int pick = 1; pick <= 2; pick++) {
+            selector.pickFromGallery();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+            long deadline = System.currentTimeMillis() + 10_000;
+            while (Collections.frequency(recorder.events, "compressed") < pick || Collections.frequency(recorder.events, "selected") < pick
+                    || Collections.frequency(recorder.events, "loaded") < pick) {
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue("timed out", System.currentTimeMillis() < deadline);
+                Thread.sleep(10);
+            }
+        }
+        assertEquals(2, Collections.frequency(recorder.events, "start"));
+        assertEquals(2, Collections.frequency(recorder.events, "compressed"));
+        // The second compression waits for the second copy and preview.
+        assertEquals(new HashSet<>(Arrays.asList("selected", "loaded")), new HashSet<>(recorder.events.subList(4, 6)));
     }
 }
