@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
+import com.u14.hudun.R;
 import com.ss.union.game.sdk.core.glide.load.DataSource;
 import com.ss.union.game.sdk.core.glide.load.engine.GlideException;
 import com.ss.union.game.sdk.core.glide.request.RequestListener;
@@ -55,8 +55,9 @@ public class PictureHelperTest {
         // The placeholder shows at once, the image once decoded.
         ImageView view = new ImageView(activity);
         PictureHelper.loadImage(view, small.getAbsolutePath());
-        assertTrue(view.getDrawable() instanceof GradientDrawable);
-        GameStarter.idleUntil(() -> view.getDrawable() instanceof BitmapDrawable);
+        assertEquals(R.drawable.lg_feedback_placeholder, shadowOf(view.getDrawable()).getCreatedFromResId());
+        GameStarter.idleUntil(() -> shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.lg_feedback_placeholder);
+        assertEquals(16, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 
         // A file that can't be read ends in the error drawable, and the listener hears why.
         final List<Object> failures = new ArrayList<>();
@@ -78,7 +79,7 @@ public class PictureHelperTest {
         view.setImageDrawable(null);
         PictureSelectorTest.await(failed);
         assertEquals(1, failures.size());
-        assertTrue(view.getDrawable() instanceof GradientDrawable);
+        assertEquals(R.drawable.lg_feedback_placeholder, shadowOf(view.getDrawable()).getCreatedFromResId());
 
         // Only a file over 1024 KB that isn't a GIF is re-encoded, into lgCompress.
         final File[] results = new File[3];
