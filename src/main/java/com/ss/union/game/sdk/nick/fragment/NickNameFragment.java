@@ -90,8 +90,8 @@ public class NickNameFragment extends BaseFragment {
                     public void onNetSuccess(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         JSONObject data = response.data.optJSONObject("data");
                         String nickName = data == null ? "" : data.optString("nickname");
+                        NickNameFragment.super.back();
                         answer(nickName);
-                        back();
                     }
 
                     @Override

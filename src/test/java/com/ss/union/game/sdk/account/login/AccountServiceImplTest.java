@@ -133,6 +133,27 @@ public class AccountServiceImplTest {
     }
 
     @Test
+    public void firstLoginAsksForTheNicknameThenTheRealName() throws Exception {
+        activity = GameStarter.start();
+        listen();
+        loginConfig("use_nick_name_system", true);
+        loginConfig("silent_login", false);
+        loginConfig("dialog_login", true);
+        click(openBox(), "lg_login_guest");
+        GameStarter.idleUntil(() -> top() instanceof NickNameFragment);
+        type(top(), "lg_nick_name_input", "小红");
+        click(top(), "lg_nick_name_submit");
+        GameStarter.idleUntil(() -> top() instanceof RealNameFragment);
+        type(top(), "lg_real_name_name", "张三");
+        type(top(), "lg_real_name_id_number", "110101199001011234");
+        click(top(), "lg_real_name_submit");
+        GameStarter.idleUntil(() -> !heard.isEmpty());
+        assertEquals(List.of("success guest 1"), heard);
+        assertEquals("小红", GameStarter.server.users.get(LGAccountDataUtil.getCurrentUserOpenId()).getString("nickname"));
+        assertFalse(top() instanceof NickNameFragment);
+    }
+
+    @Test
     public void switchAccountAndVisitorBind() throws Exception {
         activity = GameStarter.start();
         listen();
