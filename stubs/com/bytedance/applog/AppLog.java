@@ -1,6 +1,7 @@
 // Stand-in for the analytics SDK (its backend is not rebuilt): init keeps the config and gives
-// this install its ids, kept in SharedPreferences, and tells its observers; it keeps the headers it
-// is given and logs the events; nothing is reported anywhere.
+// this install its ids, kept in SharedPreferences, and tells its observers, with the OAID and the
+// A/B config when it has them (only a run sets them); it keeps the headers it is given and logs
+// the events; nothing is reported anywhere.
 package com.bytedance.applog;
 
 import android.app.Activity;
@@ -27,6 +28,9 @@ public class AppLog {
     private static volatile String userUniqueId;
     private static final Map<String, Object> headers = new ConcurrentHashMap<>();
     private static final List<IDataObserver> observers = new CopyOnWriteArrayList<>();
+    /** The device's OAID and the A/B config: none on this device unless a run sets them. */
+    public static volatile String oaid;
+    public static volatile JSONObject abConfig;
 
     public static synchronized void init(Context context, InitConfig initConfig) {
         config = initConfig;
@@ -42,6 +46,12 @@ public class AppLog {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (IDataObserver observer : observers) {
                 observer.onIdLoaded(did, iid, ssid);
+                if (oaid != null) {
+                    observer.onOaidLoaded(oaid);
+                }
+                if (abConfig != null) {
+                    observer.onAbConfigGet(abConfig);
+                }
             }
         });
     }

@@ -48,8 +48,13 @@ public class GameStarter {
         Reflect.onClass(ConfigManager.class).set("config", null);
         Reflect.onClass(AccountServiceImpl.class).set("instance", null).set("globalLoginCallback", null);
         Reflect.onClass(OhayooAccount.class).set("deviceId", null);
-        Reflect.on(AppLogManager.getInstance()).set("idsLoaded", false).field("idListeners").<List<?>>get().clear();
+        Reflect.on(AppLogManager.getInstance()).set("idsLoaded", false).set("oaid", null).set("abConfig", null);
+        for (String listeners : new String[]{"idListeners", "oaidListeners", "abConfigListeners"}) {
+            Reflect.on(AppLogManager.getInstance()).field(listeners).<List<?>>get().clear();
+        }
         Reflect.onClass(AppLog.class).field("observers").<List<?>>get().clear();
+        AppLog.oaid = null;
+        AppLog.abConfig = null;
         Reflect.on(PayServiceImpl.INSTANCE).set("lastPayTime", 0L);
         Reflect.on(NoAccountPayServiceImpl.INSTANCE).set("lastRequestTime", 0L);
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.bytedance.applog.AppLog;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ss.union.game.sdk.common.net.CoreNetClient;
+import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.event.EventJSONHeaders;
 
 import org.cocos2dx.javascript.GameStarter;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +56,24 @@ public class AppLogComponentTest {
         GameStarter.start();
         assertFalse(logged("Ad component reflect exception. init()"));
         assertEquals(TTAdSdk.getAdManager().getSDKVersion(), TTAdComponent.getSDKVersion());
+    }
+
+    @Test
+    public void theOaidAndTheAbConfigReachTheirListeners() throws Exception {
+        List<JSONObject> heard = new ArrayList<>();
+        GameStarter.start();
+        LGSDKCore.registerAbConfigGetListener(heard::add);
+        GameStarter.idleUntil(() -> true);
+        assertTrue(heard.isEmpty());
+        assertFalse(EventJSONHeaders.getInstance().toJSONObject().has("oaid"));
+
+        GameStarter.newProcess();
+        AppLog.oaid = "0a1d-test";
+        AppLog.abConfig = new JSONObject().put("lg_ab_group", "b");
+        GameStarter.launch();
+        GameStarter.idleUntil(() -> EventJSONHeaders.getInstance().toJSONObject().has("oaid"));
+        assertEquals("0a1d-test", EventJSONHeaders.getInstance().toJSONObject().getString("oaid"));
+        LGSDKCore.registerAbConfigGetListener(heard::add);
+        assertEquals(List.of(AppLog.abConfig), heard);
     }
 }
