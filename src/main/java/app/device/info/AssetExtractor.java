@@ -43,9 +43,9 @@ public class AssetExtractor {
                 buffer.write(chunk, 0, eof);
             }
             data = buffer.toByteArray();
-            FileOutputStream out = new FileOutputStream(destPath);
-            out.write(data);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(destPath)) {
+                out.write(data);
+            }
             if (buffer.size() > 0) {
                 status = new File(destPath).exists() ? 0 : ret;
             }

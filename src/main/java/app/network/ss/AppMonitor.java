@@ -40,7 +40,7 @@ public final class AppMonitor
 
     /**
      * Expects JSON with sdk_aid, host_aid and the arrays configURLs and reportURLs. Returns false
-     * for null or unparsable text, or when either URL list is empty.
+     * for null or unparsable text, a missing key or array, or when either URL list is empty.
      */
     @Override
     public final boolean initialize(String string) {
@@ -81,6 +81,7 @@ public final class AppMonitor
             SDKMonitorUtils.setDefaultReportUrl(sdkAid, reportUrls);
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
 
         // The URL lists are already registered above, so the SDK receives the remaining config

@@ -97,7 +97,7 @@ public class GifDecoder
       options.inPreferredConfig = Bitmap.Config.RGB_565;
 
       BufferedInputStream input = new BufferedInputStream(new ByteArrayInputStream(out.toByteArray()));
-      Bitmap decoded = BitmapFactory.decodeStream(input);
+      Bitmap decoded = BitmapFactory.decodeStream(input, null, options);
 
       if (decoded != null)
       {
@@ -172,20 +172,24 @@ public class GifDecoder
     byte[] buffer = new byte[1024];
     ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-    while (true)
-    {
-      int len = in.read(buffer);
-
-      if (len == -1) {
-        break;
-      }
-      out.write(buffer, 0, len);
-    }
     try
     {
-      in.close();
-    } catch (IOException e) {
-      e.printStackTrace();
+      while (true)
+      {
+        int len = in.read(buffer);
+
+        if (len == -1) {
+          break;
+        }
+        out.write(buffer, 0, len);
+      }
+    } finally {
+      try
+      {
+        in.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
 
     return out.toByteArray();
@@ -234,11 +238,11 @@ public class GifDecoder
           this.imageBlock = new ImageBlock(bytes, this.position);
           this.position +=this.imageBlock.length;
           this.frameCount += 1;
-          this.currentFrame = decodeFrame();
           if ((this.previousDisposal > 0) && (this.previousDisposal == 3))
           {
             this.previousFrame = (this.frameCount - 2 > 0 ? getFrame(this.frameCount - 2 - 1) : null);
           }
+          this.currentFrame = decodeFrame();
           this.frames.add(new Frame(this.currentFrame, this.delay));
           this.previousDisposal = this.disposalMethod;
           this.previousFrame = this.currentFrame;

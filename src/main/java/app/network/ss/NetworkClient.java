@@ -14,13 +14,14 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * Each call returns { status as a String, body }. Status stays "-1" when no response code arrives.
+ * Each call returns { status as a String, body }. Status stays "-1" when no response code arrives,
+ * and turns "-1" when the body can't be read to its end.
  * Body is a byte[] only for a 200 read into memory; otherwise it is null.
  */
 public final class NetworkClient
   extends HttpClient
 {
-  private SSLSocketFactory socketFactory;
+  private volatile SSLSocketFactory socketFactory;
 
   private Object[] request(String path, byte[] body, String sessionId, String savePath, boolean isPost)
   {
@@ -32,6 +33,7 @@ public final class NetworkClient
 
     InputStream input = null;
     OutputStream requestStream = null;
+    OutputStream out = null;
     Object result = null;
     try
     {
@@ -89,7 +91,6 @@ public final class NetworkClient
 
       if (status == 200) {
         input = new BufferedInputStream(connection.getInputStream());
-        OutputStream out;
         // With savePath the body goes to that file, and the returned body is null.
         if (savePath != null) {
           out = new FileOutputStream(savePath);
@@ -126,9 +127,11 @@ public final class NetworkClient
     {
       e.printStackTrace();
       timer.reportFailure(connection != null ? connection.getHeaderField("x-tt-logid") : null, status);
+      status = -1;
     } finally {
       closeQuietly(input);
       closeQuietly(requestStream);
+      closeQuietly(out);
       if (connection != null)
         try {
           connection.disconnect();

@@ -74,6 +74,7 @@ public final class SsHttpClient extends HttpClient {
         } catch (Throwable e) {
             e.printStackTrace();
             collector.reportFailure(response != null ? getLogId(response.headers()) : null, statusCode);
+            statusCode = -1;
         } finally {
             closeQuietly(in);
             closeQuietly(out);

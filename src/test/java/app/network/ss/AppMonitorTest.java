@@ -30,8 +30,9 @@ public class AppMonitorTest {
         ProviderRegistry.dispatch(0x20002, 0, 0, "dropped", new String[]{"{}", "{}", "{\"b\":2}"});
         assertEquals(Arrays.asList("event launch {\"a\":1} {} {\"b\":2}"), monitor.told);
 
-        // A config without report URLs, or no JSON at all, is refused.
+        // A config without report URLs or without their array, or no JSON at all, is refused.
         assertNull(ProviderRegistry.dispatch(0x20001, 0, 0, "{\"sdk_aid\":\"sdk-2\",\"host_aid\":\"h\",\"configURLs\":[\"u\"],\"reportURLs\":[]}", null));
+        assertNull(ProviderRegistry.dispatch(0x20001, 0, 0, "{\"sdk_aid\":\"sdk-2\",\"host_aid\":\"h\",\"configURLs\":[\"u\"]}", null));
         assertNull(ProviderRegistry.dispatch(0x20001, 0, 0, "not json", null));
         assertNull(SDKMonitorUtils.getInstance("sdk-2"));
     }

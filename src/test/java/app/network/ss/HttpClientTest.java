@@ -58,4 +58,14 @@ public class HttpClientTest {
         getPostAndDownload(new SsHttpClient());
         assertEquals(Arrays.asList("GET /get sessionid=sid-1 ", "POST /post sessionid=sid-1 hello", "GET /file sessionid=null "), server.requests);
     }
+
+    @Test
+    public void aBodyCutShortIsNoSuccess() throws Exception {
+        String url = LocalServer.cutShortUrl();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut");
+        for (HttpClient client : new HttpClient[]{new NetworkClient(), new SsHttpClient()}) {
+            assertArrayEquals(new Object[]{"-1", null}, client.get(url, "sid-1"));
+            assertArrayEquals(new Object[]{"-1", null}, client.download(url, file.getPath()));
+        }
+    }
 }

@@ -9,8 +9,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.cocos2dx.javascript.GameStarter;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,6 +54,26 @@ public final class LocalServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** A server that answers every GET 200 with a chunked body that breaks off within its first chunk; gives its URL. */
+    public static String cutShortUrl() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try (Socket client = socket.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), UTF_8));
+                    for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+                    }
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nok".getBytes(UTF_8));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/cut";
     }
 
     /** Starts the game, then has the monitor initialised as the security core does; gives the monitoring stand-in. */

@@ -16,7 +16,7 @@ import app.network.ss.Monitor;
 import ms.bd.core.ValueResolver;
 
 public final class UrlConnectionHttpClient extends BaseHttpClient {
-    private SSLSocketFactory sslSocketFactory;
+    private volatile SSLSocketFactory sslSocketFactory;
 
     private Object[] performRequest(String str, byte[] bArr, String str2, String str3, boolean z) {
         Monitor.RequestTimer callTimer = new Monitor.RequestTimer();
@@ -79,6 +79,7 @@ public final class UrlConnectionHttpClient extends BaseHttpClient {
             } catch (Exception e) {
                 String message = (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{});
                 callTimer.reportFailure(httpURLConnection != null ? httpURLConnection.getHeaderField((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})) : null, i);
+                i = -1;
                 bArr2 = null;
             }
         } finally {

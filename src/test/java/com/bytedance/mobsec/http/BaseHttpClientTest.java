@@ -61,6 +61,16 @@ public class BaseHttpClientTest {
     }
 
     @Test
+    public void urlConnectionClientFailsABodyCutShort() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
+        String url = LocalServer.cutShortUrl();
+        assertArrayEquals(new Object[]{"-1", null}, (Object[]) ProviderRegistry.dispatch(0x30002, 0, 0, url, "sid-1"));
+        assertArrayEquals(new Object[]{"-1", null}, (Object[]) ProviderRegistry.dispatch(0x30003, 0, 0, url, file.getPath()));
+        assertEquals(Arrays.asList("sla " + url + " null 200", "apiError " + url + " null 200",
+                "sla " + url + " null 200", "apiError " + url + " null 200"), monitor.told);
+    }
+
+    @Test
     public void retrofitClientFailsAtTheBlankHeaderNames() throws Throwable {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
         RetrofitHttpClient client = new RetrofitHttpClient();

@@ -331,7 +331,7 @@ public class ContactsUtil {
     }
 
     private static void addPostalAddresses(ContentResolver resolver, Map<String, Contact> contacts) {
-        Cursor cursor = resolver.query(ContactsContract.Data.CONTENT_URI, new String[]{"lookup", "mimetype", "data3", "data4", "data7", "data8", "data9", "data10"}, "mimetype = 'vnd.android.cursor.item/postal-address_v2'", null, null);
+        Cursor cursor = resolver.query(ContactsContract.Data.CONTENT_URI, new String[]{"lookup", "mimetype", "data4", "data7", "data8", "data9", "data10", "data6"}, "mimetype = 'vnd.android.cursor.item/postal-address_v2'", null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String lookupKey = cursor.getString(0);

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -100,6 +101,17 @@ public class ContactsUtilTest {
         im.put("data1", "10001");
         im.put("data5", CommonDataKinds.Im.PROTOCOL_QQ);
         resolver.insert(ContactsContract.Data.CONTENT_URI, im);
+        ContentValues postal = new ContentValues();
+        postal.put("lookup", "key2");
+        postal.put("mimetype", CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
+        String[][] columns = {{CommonDataKinds.StructuredPostal.LABEL, "Home"}, {CommonDataKinds.StructuredPostal.STREET, "1 Main St"},
+                {CommonDataKinds.StructuredPostal.NEIGHBORHOOD, "Old Town"}, {CommonDataKinds.StructuredPostal.CITY, "Springfield"},
+                {CommonDataKinds.StructuredPostal.REGION, "IL"}, {CommonDataKinds.StructuredPostal.POSTCODE, "62701"},
+                {CommonDataKinds.StructuredPostal.COUNTRY, "US"}};
+        for (String[] column : columns) {
+            postal.put(column[0], column[1]);
+        }
+        resolver.insert(ContactsContract.Data.CONTENT_URI, postal);
 
         List<Pair<Pattern, String>> mobile = Collections.singletonList(Pair.create(Pattern.compile("^(\\+86)?(1\\d{10})$"), "$2"));
         List<ContactsUtil.ContactInfo> infos = ContactsUtil.loadContacts(context, mobile);
@@ -120,6 +132,9 @@ public class ContactsUtilTest {
         assertEquals("[139 0000 0002]", first.mobiles.toString());
         assertEquals("QQ", first.socialProfiles.get(0).service);
         assertEquals("10001", first.socialProfiles.get(0).account);
+        Contact.Address address = first.addresses.get(0);
+        assertEquals(Arrays.asList("1 Main St", "Springfield", "IL", "62701", "US", "Old Town"), Arrays.asList(address.street,
+                address.city, address.region, address.postcode, address.country, address.neighborhood));
         assertEquals("Bob", details.get(1).name);
 
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

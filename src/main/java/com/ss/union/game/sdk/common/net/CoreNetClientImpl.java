@@ -50,10 +50,10 @@ class CoreNetClientImpl extends ACoreNetClient {
         private static final Map<String, String> commonHeaders = new HashMap<>();
 
         /**
-         * Returns the live map, not a copy, so readers outside the lock can still see later puts.
+         * Returns a copy taken under the lock, so readers outside it never see a put in progress.
          */
         static synchronized Map<String, String> getCommonHeaders() {
-            return commonHeaders;
+            return new HashMap<>(commonHeaders);
         }
 
         static synchronized void putCommonHeader(String key, String value) {
@@ -73,7 +73,7 @@ class CoreNetClientImpl extends ACoreNetClient {
         static synchronized Map<String, String> getCommonParams() {
             commonParams.put(KEY_AC, NetworkUtils.getNetworkAccessType());
             commonParams.put(KEY_TIMESTAMP, System.currentTimeMillis() + "");
-            return commonParams;
+            return new HashMap<>(commonParams);
         }
 
         static synchronized void putCommonParam(String key, String value) {
