@@ -91,6 +91,9 @@ public class NoAccountPayServiceImpl implements IPayNoAccountService {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mCallback.onPayResult(103, "生成签名信息失败，请检查参数");
+            PayEvents.reportCreateOrderFail(103);
+            return;
         }
         startPay(cpUserId, payInfo, mCallback);
     }

@@ -105,6 +105,9 @@ public class PayServiceImpl implements ILGPayService {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onPayResult(103, "生成签名信息失败，请检查参数");
+            PayEvents.reportCreateOrderFail(103);
+            return;
         }
         doPay(orderJson, callback);
     }

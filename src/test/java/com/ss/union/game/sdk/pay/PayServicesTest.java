@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
@@ -217,6 +218,7 @@ public class PayServicesTest {
     /** The cashier's page handed to WeChat, and the game back in front: the page asks the server. */
     private void queryLikeAfterWeChat(Fragment cashier) {
         WebView web = (WebView) view(cashier, "lg_pay_web_view");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1");
         int heard = codes.size();
         cashier.onResume();

@@ -232,7 +232,7 @@ public class NoAccountPayFragment extends BaseFragment implements BridgeOp.PayRe
                 .apply(webView);
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= 21){
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new PayWebViewClient());
         webView.setWebChromeClient(new PayWebChromeClient());

@@ -216,7 +216,7 @@ public class PayFragment extends BaseFragment implements PayResultListener {
     SSWebSettings.with(getActivity()).enableHardwareAcceleration(true).apply(mWebView);
     final WebSettings webSettings = mWebView.getSettings();
     if (Build.VERSION.SDK_INT >= 21) {
-      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     mWebView.setWebViewClient(new PayWebViewClient());
     mWebView.setWebChromeClient(new PayWebChromeClient());
