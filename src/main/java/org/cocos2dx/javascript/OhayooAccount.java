@@ -64,16 +64,9 @@ public class OhayooAccount
 
     public static void login()
     {
-        if (deviceId == null)
-        {
-            _waitInits.add(() -> {
-                login_unAcount();
-            });
-        }
-        else
-        {
+        waitInit(() -> {
             login_unAcount();
-        }
+        });
     }
 
     private static volatile String _age;

@@ -106,7 +106,7 @@ public class OhayooSdk
             }
             Cocos2dxJavascriptJavaBridge.evalString(js);
 
-            Log.d("" + cname, cdata);
+            Log.d("" + cname, "" + cdata);
         });
     }
 
