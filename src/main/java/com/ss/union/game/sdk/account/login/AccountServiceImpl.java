@@ -373,10 +373,10 @@ public class AccountServiceImpl implements LGSDKAccountService {
             LogUtils.log("fun_account 帐号", "slient mode Local Auto Login");
             loginWithToken(LGAccountDataUtil.getLoginToken());
         } else {
-            // Not logged in: a visitor copy read from storage is reused by its token; with none a
-            // new device (visitor) login is made.
+            // Not logged in: a visitor copy read from storage is reused by its token; with none, or
+            // with its token flagged invalid, a new device (visitor) login is made.
             VisitorUser localVisitor = LGAccountDataUtil.readUserDataFromSD(activity);
-            if (localVisitor == null) {
+            if (localVisitor == null || !localVisitor.tokenValid) {
                 LogUtils.log("fun_account 帐号", "slient mode Visitor Login");
                 loginAsVisitor();
             } else {
@@ -421,7 +421,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
 
     public void loginVisitorAfterRealName() {
         // Retries the visitor login after verification whatever passed/verified say, so a repeated
-        // 50000 loops through verification again. On onFail nothing is reported to the game.
+        // 50000 loops through verification again. A failed verification fails the login.
         AntiAddictionManager.getInstance().verifyRealName(new LGRealNameCallback() {
             @Override
             public void onSuccess(boolean passed, boolean verified) {
@@ -430,7 +430,7 @@ public class AccountServiceImpl implements LGSDKAccountService {
 
             @Override
             public void onFail(int code, String msg) {
-
+                onLoginFailure(code, msg, 1);
             }
         });
 

@@ -79,9 +79,9 @@ public class AccountApi {
                     // 授权成功后以抖音登录类型进行服务器登录
                     AccountApi.loginWithType(actionType, LGAccountConstant.LoginType.LOGIN_TYPE_DY, callback);
                 } else {
-                    if (callback != null) {
-                        // Reached also when response is null, in which case reading its fields
-                        // throws rather than reporting failure.
+                    if (callback != null && response == null) {
+                        callback.onFail(10007, "网络请求失败，请重试(100017)");
+                    } else if (callback != null) {
                         callback.onFail(response.error, response.errorMsg);
                     }
                 }
@@ -256,22 +256,21 @@ public class AccountApi {
                     public void onNetSuccess(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetSuccess(request, response);
 
-                        // Success is reported before the callback null check, so stats are
-                        // recorded even when no callback is given.
+                        // Success is reported, and the unbound user saved, before the callback null
+                        // check, so both happen even when no callback is given.
                         AccountStatsReporter.reportUnbindSuccess();
-                        if (callback != null) {
-                            JSONObject dataJson = response.data.optJSONObject("data");
+                        JSONObject dataJson = response.data.optJSONObject("data");
+                        if (dataJson != null) {
+                            User user = User.parseUser(dataJson);
 
-                            if (dataJson != null) {
-                                User user = User.parseUser(dataJson);
+                            // 保存解绑后的用户数据
+                            LGAccountDataUtil.saveUserData(user);
 
-                                // 保存解绑后的用户数据
-                                LGAccountDataUtil.saveUserData(user);
-
+                            if (callback != null) {
                                 callback.onUnbindSuccess(user);
-                            } else {
-                                callback.onFail(10007, "网络请求失败，请重试(100017)");
                             }
+                        } else if (callback != null) {
+                            callback.onFail(10007, "网络请求失败，请重试(100017)");
                         }
                     }
                 });

@@ -49,8 +49,8 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
     }
 
     /**
-     * A failure while building the captcha config is swallowed, leaving captchaManager null; the
-     * captcha step is then skipped and no error reaches the view.
+     * A failure while building the captcha config is swallowed, leaving captchaManager null; a
+     * captcha step then fails to the view.
      */
     private void initAccountApi() {
         Context appContext = GlobalApplicationUtils.getContext();
@@ -197,6 +197,8 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                                         }
                                     }
                                 });
+                            } else if (mView != null) {
+                                mView.onSendCodeFail(-1, getCaptchaErrorMessage(-1, null));
                             }
                         }
                     });

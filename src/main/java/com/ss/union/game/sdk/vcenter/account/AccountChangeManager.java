@@ -122,12 +122,20 @@ public class AccountChangeManager implements AccountChangeCallback {
                 try {
                     application.unregisterActivityLifecycleCallbacks(this);
                     isSwitching = false;
-                    accountChangeListener.onAccountChange();
+                    try {
+                        accountChangeListener.onAccountChange();
+                    } catch (Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                     // Iterates over a copy so listeners can add or remove themselves without a
-                    // ConcurrentModificationException.
+                    // ConcurrentModificationException; one that throws doesn't stop the others.
                     IGameCenterAccountChangeListener[] listeners = accountListeners.toArray(new IGameCenterAccountChangeListener[0]);
                     for (IGameCenterAccountChangeListener listener : listeners) {
-                        listener.onAccountChange();
+                        try {
+                            listener.onAccountChange();
+                        } catch (Throwable throwable) {
+                            throwable.printStackTrace();
+                        }
                     }
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();

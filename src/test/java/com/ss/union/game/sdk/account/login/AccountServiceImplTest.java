@@ -30,6 +30,7 @@ import com.ss.union.game.sdk.account.fragment.oneKey.OneKeySwitchFragment;
 import com.ss.union.game.sdk.common.result.LGSDKResult;
 import com.ss.union.game.sdk.core.base.account.LGAccountDataUtil;
 import com.ss.union.game.sdk.core.base.account.model.User;
+import com.ss.union.game.sdk.core.base.account.model.VisitorUser;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
 import com.ss.union.game.sdk.nick.fragment.NickNameFragment;
@@ -84,6 +85,21 @@ public class AccountServiceImplTest {
         click(top(), "lg_real_name_submit");
         GameStarter.idleUntil(() -> heard.size() == 3);
         assertEquals("success guest 1", heard.get(2));
+    }
+
+    @Test
+    public void aStoredGuestTokenRefusedOnceGivesWayToADeviceLogin() throws Exception {
+        activity = GameStarter.start();
+        User stale = new User();
+        stale.open_id = "gone";
+        stale.token = "gone";
+        stale.login_type = "guest";
+        LGAccountDataUtil.saveUserData2SD(activity, new VisitorUser(stale, true));
+        openBox();
+        closeAll();
+        call(() -> service().loginNormal(activity));
+        GameStarter.idleUntil(() -> top() instanceof RealNameFragment);
+        assertNotEquals("gone", LGAccountDataUtil.getCurrentUserOpenId());
     }
 
     @Test
