@@ -120,11 +120,12 @@ public class MediationBannerAdImpl implements LGMediationAdBannerAd {
             if (bannerContainer != null) {
                 bannerContainer.removeAllViews();
             }
-            // A failure in destroy is swallowed so the container is still detached from the
+            // A failure in destroy is only logged so the container is still detached from the
             // parent.
             try {
                 ttBannerView.destroy();
             } catch (Throwable e) {
+                LogUtils.log(LOG_TAG, "destroy BannerAd error " + e.getMessage());
             }
             parent.removeView(bannerContainer);
             LogUtils.log(LOG_TAG, "remove BannerAd success");

@@ -23,6 +23,7 @@ public class TTAdComponent {
      * holds at this moment.
      */
     public static void init() {
+        LGDetectionConstant.DetectionState state = LGDetectionConstant.DetectionState.PASS;
         try {
             Reflect
                     .onClass(CLASS_LG_AD_INIT)
@@ -30,11 +31,12 @@ public class TTAdComponent {
         } catch (ReflectException e) {
             LogUtils.log("Ad component reflect exception. init()");
             e.printStackTrace();
+            state = LGDetectionConstant.DetectionState.FAIL;
         }
         LGDetectionManager.getDetectionApi().detection(
                 LGDetectionConstant.DetectionType.INIT,
                 "初始化穿山甲SDK",
-                LGDetectionConstant.DetectionState.PASS);
+                state);
         // Later did changes reach the ad module through this listener; only the first listener
         // argument, the did, is forwarded.
         AppLogManager.getInstance().registerIdUpdateListener(new AppLogIdUpdateListener() {
