@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import java.io.File;
 
 /**
- * Its async results go through the A2Closure2x adapters, which report against self.
+ * Its async results go through the Download*Callback adapters, which report against self.
  */
 class DownloadRequestImpl extends ACoreRequestDownload implements BuilderRequest<ACoreRequestDownload> {
     final CoreNetClientImpl client;
@@ -47,31 +47,31 @@ class DownloadRequestImpl extends ACoreRequestDownload implements BuilderRequest
 
     @Override
     public void file(ICoreNetCallback<File, ACoreRequestDownload> cb) {
-        builder.file(new A2Closure2x1(this, cb));
+        builder.file(new DownloadFileCallback(this, cb));
     }
 
     @Override
     public void response(ICoreNetCallback<CoreHttpResponse, ACoreRequestDownload> cb) {
-        builder.response(new A2Closure2x2(this, cb));
+        builder.response(new DownloadResponseCallback(this, cb));
     }
 
     @Override
     public void string(ICoreNetCallback<String, ACoreRequestDownload> cb) {
-        builder.string(new A2Closure2x3(this, cb));
+        builder.string(new DownloadStringCallback(this, cb));
     }
 
     @Override
     public void json(ICoreNetCallback<JSONObject, ACoreRequestDownload> cb) {
-        builder.json(new A2Closure2x4(this, cb));
+        builder.json(new DownloadJsonCallback(this, cb));
     }
 
     @Override
     public void jsonArray(ICoreNetCallback<JSONArray, ACoreRequestDownload> cb) {
-        builder.jsonArray(new A2Closure2x5(this, cb));
+        builder.jsonArray(new DownloadJsonArrayCallback(this, cb));
     }
 
     @Override
     public void api(ICoreNetCallback<JSONObject, ACoreRequestDownload> cb) {
-        builder.json(new A2Closure2x6(this, cb));
+        builder.json(new DownloadApiCallback(this, cb));
     }
 }

@@ -130,22 +130,22 @@ class OkRequestHeadWrapper extends ACoreRequestHead {
      */
     @Override
     public void response(final ICoreNetCallback<CoreHttpResponse, ACoreRequestHead> cb) {
-        builder.response(new A2Closure9x1(this, cb));
+        builder.response(new HeadResponseCallback(this, cb));
     }
 
     @Override
     public void string(final ICoreNetCallback<String, ACoreRequestHead> cb) {
-        builder.string(new A2Closure9x2(this, cb));
+        builder.string(new HeadStringCallback(this, cb));
     }
 
     @Override
     public void json(final ICoreNetCallback<JSONObject, ACoreRequestHead> cb) {
-        builder.json(new A2Closure9x3(this, cb));
+        builder.json(new HeadJsonCallback(this, cb));
     }
 
     @Override
     public void jsonArray(final ICoreNetCallback<JSONArray, ACoreRequestHead> cb) {
-        builder.jsonArray(new A2Closure9x4(this, cb));
+        builder.jsonArray(new HeadJsonArrayCallback(this, cb));
     }
 
     /**

@@ -176,22 +176,22 @@ class TraceRequestImpl extends ACoreRequestTrace {
     public void response(ICoreNetCallback<CoreHttpResponse, ACoreRequestTrace> callback) {
         // The async methods wrap the caller's callback in an adapter that reports events against
         // this wrapper; the adapter is created even when the callback is null.
-        builder.response(new A2Closure10x1(this, callback));
+        builder.response(new TraceResponseCallback(this, callback));
     }
 
     @Override
     public void string(ICoreNetCallback<String, ACoreRequestTrace> callback) {
-        builder.string(new A2Closure10x2(this, callback));
+        builder.string(new TraceStringCallback(this, callback));
     }
 
     @Override
     public void json(ICoreNetCallback<JSONObject, ACoreRequestTrace> callback) {
-        builder.json(new A2Closure10x3(this, callback));
+        builder.json(new TraceJsonCallback(this, callback));
     }
 
     @Override
     public void jsonArray(ICoreNetCallback<JSONArray, ACoreRequestTrace> callback) {
-        builder.jsonArray(new A2Closure10x4(this, callback));
+        builder.jsonArray(new TraceJsonArrayCallback(this, callback));
     }
 
     /**
@@ -200,7 +200,7 @@ class TraceRequestImpl extends ACoreRequestTrace {
      */
     @Override
     public void api(ICoreNetCallback<JSONObject, ACoreRequestTrace> callback) {
-        builder.json(new A2Closure10x5(this, callback));
+        builder.json(new TraceApiCallback(this, callback));
     }
 
     /**

@@ -5,8 +5,8 @@ import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 /**
  * HEAD callback for string(cb), reporting against wrapper.self.
  */
-class A2Closure9x2 extends RequestCallback {
-    A2Closure9x2(OkRequestHeadWrapper wrapper, ICoreNetCallback delegate) {
+class HeadStringCallback extends RequestCallback {
+    HeadStringCallback(OkRequestHeadWrapper wrapper, ICoreNetCallback delegate) {
         super(wrapper.client, wrapper.self, delegate, DATA);
     }
 }

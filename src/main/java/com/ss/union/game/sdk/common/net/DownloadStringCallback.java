@@ -6,18 +6,14 @@ import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 
-import org.json.JSONObject;
-
 /**
- * JSONObject adapter whose error and success results are routed through client helpers instead of
- * being passed straight to the delegate.
+ * Adapter for download requests whose body is a String, reporting events against outer.self.
  */
-class A2Closure2x6 extends NetCallback {
+class DownloadStringCallback extends NetCallback {
   /**
-   * The delegate may be null; only start, end and progress check it here, the result paths hand it
-   * on unchecked.
+   * A null delegate is allowed; events still reach the base NetCallback handling.
    */
-  A2Closure2x6(DownloadRequestImpl outer, ICoreNetCallback delegate) {
+  DownloadStringCallback(DownloadRequestImpl outer, ICoreNetCallback delegate) {
     this.outer = outer;
     this.delegate = delegate;
   }
@@ -51,6 +47,7 @@ class A2Closure2x6 extends NetCallback {
   }
 
   public void dispatchNetStart(OkDownloadBuilder request) {
+    // The base handler always runs before the delegate call.
     super.onNetStart(request);
     if (delegate != null) {
       delegate.onNetStart(outer.self);
@@ -64,18 +61,20 @@ class A2Closure2x6 extends NetCallback {
     }
   }
 
-  public void dispatchNetError(OkDownloadBuilder request, NetResponse<JSONObject, OkDownloadBuilder> response) {
-    // No null check here: the delegate, possibly null, is passed to dispatchBodyResult, which
-    // decides what reaches the caller.
+  public void dispatchNetError(OkDownloadBuilder request, NetResponse<String, OkDownloadBuilder> response) {
     super.onNetError(request, response);
-    outer.client.dispatchBodyResult(outer.self, response, delegate);
+    if (delegate != null) {
+      // The String result is wrapped for the delegate with the generic toCoreNetResponse
+      // converter.
+      delegate.onNetError(outer.self, outer.client.toCoreNetResponse(outer.self, response));
+    }
   }
 
-  public void dispatchNetSuccess(OkDownloadBuilder request, NetResponse<JSONObject, OkDownloadBuilder> response) {
-    // Success goes through dispatchJsonResult, unlike the other adapters, which call
-    // delegate.onNetSuccess directly.
+  public void dispatchNetSuccess(OkDownloadBuilder request, NetResponse<String, OkDownloadBuilder> response) {
     super.onNetSuccess(request, response);
-    outer.client.dispatchJsonResult(outer.self, response, delegate);
+    if (delegate != null) {
+      delegate.onNetSuccess(outer.self, outer.client.toCoreNetResponse(outer.self, response));
+    }
   }
 
   public void dispatchNetProgress(OkDownloadBuilder request, float progress, float read, float total) {

@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * Trace callback applying the server result rules: success needs message "success" in the body,
  * and errors get error_code, error_msg and logid from the data object.
  */
-class A2Closure10x5 extends NetCallback {
+class TraceApiCallback extends NetCallback {
     final TraceRequestImpl traceRequest;
     final ICoreNetCallback delegate;
 
-    A2Closure10x5(TraceRequestImpl traceRequest, ICoreNetCallback iCoreNetCallback) {
+    TraceApiCallback(TraceRequestImpl traceRequest, ICoreNetCallback delegate) {
         this.traceRequest = traceRequest;
-        this.delegate = iCoreNetCallback;
+        this.delegate = delegate;
     }
 
     /**
@@ -35,8 +35,8 @@ class A2Closure10x5 extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder netBuilder, float f, float f2, float f3) {
-        onProgress((OkTraceBuilder) netBuilder, f, f2, f3);
+    public void onNetProgress(NetBuilder netBuilder, float progress, float netSpeed, float inputSize) {
+        onProgress((OkTraceBuilder) netBuilder, progress, netSpeed, inputSize);
     }
 
     @Override
@@ -51,17 +51,15 @@ class A2Closure10x5 extends NetCallback {
 
     public void onStart(OkTraceBuilder okTraceBuilder) {
         super.onNetStart(okTraceBuilder);
-        ICoreNetCallback iCoreNetCallback = this.delegate;
-        if (iCoreNetCallback != null) {
-            iCoreNetCallback.onNetStart(this.traceRequest.self);
+        if (this.delegate != null) {
+            this.delegate.onNetStart(this.traceRequest.self);
         }
     }
 
     public void onEnd(OkTraceBuilder okTraceBuilder) {
         super.onNetEnd(okTraceBuilder);
-        ICoreNetCallback iCoreNetCallback = this.delegate;
-        if (iCoreNetCallback != null) {
-            iCoreNetCallback.onNetEnd(this.traceRequest.self);
+        if (this.delegate != null) {
+            this.delegate.onNetEnd(this.traceRequest.self);
         }
     }
 
@@ -85,11 +83,10 @@ class A2Closure10x5 extends NetCallback {
     /**
      * Progress is the only hook here that skips the client's dispatch helpers.
      */
-    public void onProgress(OkTraceBuilder okTraceBuilder, float f, float f2, float f3) {
-        super.onNetProgress(okTraceBuilder, f, f2, f3);
-        ICoreNetCallback iCoreNetCallback = this.delegate;
-        if (iCoreNetCallback != null) {
-            iCoreNetCallback.onNetProgress(this.traceRequest.self, f, f2, f3);
+    public void onProgress(OkTraceBuilder okTraceBuilder, float progress, float netSpeed, float inputSize) {
+        super.onNetProgress(okTraceBuilder, progress, netSpeed, inputSize);
+        if (this.delegate != null) {
+            this.delegate.onNetProgress(this.traceRequest.self, progress, netSpeed, inputSize);
         }
     }
 }

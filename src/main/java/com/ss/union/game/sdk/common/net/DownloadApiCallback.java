@@ -4,18 +4,20 @@ import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
-import okhttp3.Response;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 
+import org.json.JSONObject;
+
 /**
- * Adapter for download requests whose result is a raw okhttp Response, reporting events against
- * outer.self.
+ * JSONObject adapter whose error and success results are routed through client helpers instead of
+ * being passed straight to the delegate.
  */
-class A2Closure2x2 extends NetCallback {
+class DownloadApiCallback extends NetCallback {
   /**
-   * A null delegate is allowed; events then only reach the base NetCallback handling.
+   * The delegate may be null; only start, end and progress check it here, the result paths hand it
+   * on unchecked.
    */
-  A2Closure2x2(DownloadRequestImpl outer, ICoreNetCallback delegate) {
+  DownloadApiCallback(DownloadRequestImpl outer, ICoreNetCallback delegate) {
     this.outer = outer;
     this.delegate = delegate;
   }
@@ -23,7 +25,7 @@ class A2Closure2x2 extends NetCallback {
   // Base callback entry points forward to the typed handlers below.
   @Override
   public void onNetEnd(NetBuilder builder) {
-    // The casts assume registration only on an OkDownloadBuilder; another builder type throws
+    // The casts assume only OkDownloadBuilder instances arrive here; others throw
     // ClassCastException.
     dispatchNetEnd((OkDownloadBuilder) builder);
   }
@@ -49,7 +51,6 @@ class A2Closure2x2 extends NetCallback {
   }
 
   public void dispatchNetStart(OkDownloadBuilder request) {
-    // The base handler always runs before the delegate call.
     super.onNetStart(request);
     if (delegate != null) {
       delegate.onNetStart(outer.self);
@@ -63,20 +64,18 @@ class A2Closure2x2 extends NetCallback {
     }
   }
 
-  public void dispatchNetError(OkDownloadBuilder request, NetResponse<Response, OkDownloadBuilder> response) {
+  public void dispatchNetError(OkDownloadBuilder request, NetResponse<JSONObject, OkDownloadBuilder> response) {
+    // No null check here: the delegate, possibly null, is passed to dispatchBodyResult, which
+    // decides what reaches the caller.
     super.onNetError(request, response);
-    if (delegate != null) {
-      // Raw responses need toCoreHttpNetResponse rather than the generic converter used by the
-      // body-typed adapters.
-      delegate.onNetError(outer.self, outer.client.toCoreHttpNetResponse(outer.self, response));
-    }
+    outer.client.dispatchBodyResult(outer.self, response, delegate);
   }
 
-  public void dispatchNetSuccess(OkDownloadBuilder request, NetResponse<Response, OkDownloadBuilder> response) {
+  public void dispatchNetSuccess(OkDownloadBuilder request, NetResponse<JSONObject, OkDownloadBuilder> response) {
+    // Success goes through dispatchJsonResult, unlike the other adapters, which call
+    // delegate.onNetSuccess directly.
     super.onNetSuccess(request, response);
-    if (delegate != null) {
-      delegate.onNetSuccess(outer.self, outer.client.toCoreHttpNetResponse(outer.self, response));
-    }
+    outer.client.dispatchJsonResult(outer.self, response, delegate);
   }
 
   public void dispatchNetProgress(OkDownloadBuilder request, float progress, float read, float total) {

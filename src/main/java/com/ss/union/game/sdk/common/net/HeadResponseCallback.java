@@ -5,8 +5,8 @@ import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 /**
  * HEAD callback for response(cb), reporting against wrapper.self.
  */
-class A2Closure9x1 extends RequestCallback {
-    A2Closure9x1(OkRequestHeadWrapper wrapper, ICoreNetCallback delegate) {
+class HeadResponseCallback extends RequestCallback {
+    HeadResponseCallback(OkRequestHeadWrapper wrapper, ICoreNetCallback delegate) {
         super(wrapper.client, wrapper.self, delegate, HTTP);
     }
 }

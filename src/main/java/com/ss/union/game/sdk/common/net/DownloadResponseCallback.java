@@ -4,16 +4,18 @@ import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
 import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+import okhttp3.Response;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 
 /**
- * Adapter for download requests whose body is a String, reporting events against outer.self.
+ * Adapter for download requests whose result is a raw okhttp Response, reporting events against
+ * outer.self.
  */
-class A2Closure2x3 extends NetCallback {
+class DownloadResponseCallback extends NetCallback {
   /**
-   * A null delegate is allowed; events still reach the base NetCallback handling.
+   * A null delegate is allowed; events then only reach the base NetCallback handling.
    */
-  A2Closure2x3(DownloadRequestImpl outer, ICoreNetCallback delegate) {
+  DownloadResponseCallback(DownloadRequestImpl outer, ICoreNetCallback delegate) {
     this.outer = outer;
     this.delegate = delegate;
   }
@@ -21,7 +23,7 @@ class A2Closure2x3 extends NetCallback {
   // Base callback entry points forward to the typed handlers below.
   @Override
   public void onNetEnd(NetBuilder builder) {
-    // The casts assume only OkDownloadBuilder instances arrive here; others throw
+    // The casts assume registration only on an OkDownloadBuilder; another builder type throws
     // ClassCastException.
     dispatchNetEnd((OkDownloadBuilder) builder);
   }
@@ -61,19 +63,19 @@ class A2Closure2x3 extends NetCallback {
     }
   }
 
-  public void dispatchNetError(OkDownloadBuilder request, NetResponse<String, OkDownloadBuilder> response) {
+  public void dispatchNetError(OkDownloadBuilder request, NetResponse<Response, OkDownloadBuilder> response) {
     super.onNetError(request, response);
     if (delegate != null) {
-      // The String result is wrapped for the delegate with the generic toCoreNetResponse
-      // converter.
-      delegate.onNetError(outer.self, outer.client.toCoreNetResponse(outer.self, response));
+      // Raw responses need toCoreHttpNetResponse rather than the generic converter used by the
+      // body-typed adapters.
+      delegate.onNetError(outer.self, outer.client.toCoreHttpNetResponse(outer.self, response));
     }
   }
 
-  public void dispatchNetSuccess(OkDownloadBuilder request, NetResponse<String, OkDownloadBuilder> response) {
+  public void dispatchNetSuccess(OkDownloadBuilder request, NetResponse<Response, OkDownloadBuilder> response) {
     super.onNetSuccess(request, response);
     if (delegate != null) {
-      delegate.onNetSuccess(outer.self, outer.client.toCoreNetResponse(outer.self, response));
+      delegate.onNetSuccess(outer.self, outer.client.toCoreHttpNetResponse(outer.self, response));
     }
   }
 

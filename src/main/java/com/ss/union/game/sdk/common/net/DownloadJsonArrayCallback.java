@@ -11,11 +11,11 @@ import org.json.JSONArray;
 /**
  * Adapter for download requests whose body is a JSONArray, reporting events against outer.self.
  */
-class A2Closure2x5 extends NetCallback {
+class DownloadJsonArrayCallback extends NetCallback {
   /**
    * A null delegate is allowed; events still reach the base NetCallback handling.
    */
-  A2Closure2x5(DownloadRequestImpl outer, ICoreNetCallback delegate) {
+  DownloadJsonArrayCallback(DownloadRequestImpl outer, ICoreNetCallback delegate) {
     this.outer = outer;
     this.delegate = delegate;
   }

@@ -12,11 +12,11 @@ import java.io.File;
  * Adapts the network layer's callback to an ICoreNetCallback for a download request, reporting
  * every event against outer.self.
  */
-class A2Closure2x1 extends NetCallback {
+class DownloadFileCallback extends NetCallback {
   /**
    * The delegate may be null; every event still runs the base NetCallback handling.
    */
-  A2Closure2x1(DownloadRequestImpl outer, ICoreNetCallback delegate) {
+  DownloadFileCallback(DownloadRequestImpl outer, ICoreNetCallback delegate) {
     this.outer = outer;
     this.delegate = delegate;
   }

@@ -5,8 +5,8 @@ import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 /**
  * HEAD callback for jsonArray(cb), reporting against wrapper.self.
  */
-class A2Closure9x4 extends RequestCallback {
-    A2Closure9x4(OkRequestHeadWrapper wrapper, ICoreNetCallback delegate) {
+class HeadJsonArrayCallback extends RequestCallback {
+    HeadJsonArrayCallback(OkRequestHeadWrapper wrapper, ICoreNetCallback delegate) {
         super(wrapper.client, wrapper.self, delegate, DATA);
     }
 }

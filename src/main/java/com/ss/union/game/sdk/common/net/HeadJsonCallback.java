@@ -5,8 +5,8 @@ import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 /**
  * HEAD callback for json(cb), reporting against wrapper.self.
  */
-class A2Closure9x3 extends RequestCallback {
-    A2Closure9x3(OkRequestHeadWrapper wrapper, ICoreNetCallback delegate) {
+class HeadJsonCallback extends RequestCallback {
+    HeadJsonCallback(OkRequestHeadWrapper wrapper, ICoreNetCallback delegate) {
         super(wrapper.client, wrapper.self, delegate, DATA);
     }
 }

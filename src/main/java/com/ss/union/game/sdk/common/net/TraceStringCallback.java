@@ -9,13 +9,13 @@ import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 /**
  * Trace callback for String results; also forwards progress, unlike the Response variant.
  */
-class A2Closure10x2 extends NetCallback {
+class TraceStringCallback extends NetCallback {
     final TraceRequestImpl traceRequest;
     final ICoreNetCallback delegate;
 
-    A2Closure10x2(TraceRequestImpl traceRequest, ICoreNetCallback iCoreNetCallback) {
+    TraceStringCallback(TraceRequestImpl traceRequest, ICoreNetCallback delegate) {
         this.traceRequest = traceRequest;
-        this.delegate = iCoreNetCallback;
+        this.delegate = delegate;
     }
 
     /**
@@ -33,8 +33,8 @@ class A2Closure10x2 extends NetCallback {
     }
 
     @Override
-    public void onNetProgress(NetBuilder netBuilder, float f, float f2, float f3) {
-        onProgress((OkTraceBuilder) netBuilder, f, f2, f3);
+    public void onNetProgress(NetBuilder netBuilder, float progress, float netSpeed, float inputSize) {
+        onProgress((OkTraceBuilder) netBuilder, progress, netSpeed, inputSize);
     }
 
     @Override
@@ -53,17 +53,15 @@ class A2Closure10x2 extends NetCallback {
      */
     public void onStart(OkTraceBuilder okTraceBuilder) {
         super.onNetStart(okTraceBuilder);
-        ICoreNetCallback iCoreNetCallback = this.delegate;
-        if (iCoreNetCallback != null) {
-            iCoreNetCallback.onNetStart(this.traceRequest.self);
+        if (this.delegate != null) {
+            this.delegate.onNetStart(this.traceRequest.self);
         }
     }
 
     public void onEnd(OkTraceBuilder okTraceBuilder) {
         super.onNetEnd(okTraceBuilder);
-        ICoreNetCallback iCoreNetCallback = this.delegate;
-        if (iCoreNetCallback != null) {
-            iCoreNetCallback.onNetEnd(this.traceRequest.self);
+        if (this.delegate != null) {
+            this.delegate.onNetEnd(this.traceRequest.self);
         }
     }
 
@@ -73,28 +71,25 @@ class A2Closure10x2 extends NetCallback {
      */
     public void onError(OkTraceBuilder okTraceBuilder, NetResponse<String, OkTraceBuilder> netResponse) {
         super.onNetError(okTraceBuilder, netResponse);
-        ICoreNetCallback iCoreNetCallback = this.delegate;
-        if (iCoreNetCallback != null) {
-            iCoreNetCallback.onNetError(this.traceRequest.self, this.traceRequest.client.toCoreNetResponse(this.traceRequest.self, netResponse));
+        if (this.delegate != null) {
+            this.delegate.onNetError(this.traceRequest.self, this.traceRequest.client.toCoreNetResponse(this.traceRequest.self, netResponse));
         }
     }
 
     public void onSuccess(OkTraceBuilder okTraceBuilder, NetResponse<String, OkTraceBuilder> netResponse) {
         super.onNetSuccess(okTraceBuilder, netResponse);
-        ICoreNetCallback iCoreNetCallback = this.delegate;
-        if (iCoreNetCallback != null) {
-            iCoreNetCallback.onNetSuccess(this.traceRequest.self, this.traceRequest.client.toCoreNetResponse(this.traceRequest.self, netResponse));
+        if (this.delegate != null) {
+            this.delegate.onNetSuccess(this.traceRequest.self, this.traceRequest.client.toCoreNetResponse(this.traceRequest.self, netResponse));
         }
     }
 
     /**
      * The three progress values pass through unchanged; no scaling or clamping happens here.
      */
-    public void onProgress(OkTraceBuilder okTraceBuilder, float f, float f2, float f3) {
-        super.onNetProgress(okTraceBuilder, f, f2, f3);
-        ICoreNetCallback iCoreNetCallback = this.delegate;
-        if (iCoreNetCallback != null) {
-            iCoreNetCallback.onNetProgress(this.traceRequest.self, f, f2, f3);
+    public void onProgress(OkTraceBuilder okTraceBuilder, float progress, float netSpeed, float inputSize) {
+        super.onNetProgress(okTraceBuilder, progress, netSpeed, inputSize);
+        if (this.delegate != null) {
+            this.delegate.onNetProgress(this.traceRequest.self, progress, netSpeed, inputSize);
         }
     }
 }

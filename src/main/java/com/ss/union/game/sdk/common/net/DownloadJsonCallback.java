@@ -11,11 +11,11 @@ import org.json.JSONObject;
 /**
  * Adapter for download requests whose body is a JSONObject, reporting events against outer.self.
  */
-class A2Closure2x4 extends NetCallback {
+class DownloadJsonCallback extends NetCallback {
   /**
    * A null delegate is allowed; events still reach the base NetCallback handling.
    */
-  A2Closure2x4(DownloadRequestImpl outer, ICoreNetCallback delegate) {
+  DownloadJsonCallback(DownloadRequestImpl outer, ICoreNetCallback delegate) {
     this.outer = outer;
     this.delegate = delegate;
   }

@@ -11,13 +11,13 @@ import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
  * Trace callback for raw Response results; wraps each into CoreHttpResponse and reports against
  * traceRequest.self, not the builder.
  */
-class A2Closure10x1 extends NetCallback {
+class TraceResponseCallback extends NetCallback {
     final TraceRequestImpl traceRequest;
     final ICoreNetCallback delegate;
 
-    A2Closure10x1(TraceRequestImpl traceRequest, ICoreNetCallback iCoreNetCallback) {
+    TraceResponseCallback(TraceRequestImpl traceRequest, ICoreNetCallback delegate) {
         this.traceRequest = traceRequest;
-        this.delegate = iCoreNetCallback;
+        this.delegate = delegate;
     }
 
     /**
@@ -49,35 +49,31 @@ class A2Closure10x1 extends NetCallback {
      */
     public void onStart(OkTraceBuilder okTraceBuilder) {
         super.onNetStart(okTraceBuilder);
-        ICoreNetCallback iCoreNetCallback = this.delegate;
-        if (iCoreNetCallback != null) {
-            iCoreNetCallback.onNetStart(this.traceRequest.self);
+        if (this.delegate != null) {
+            this.delegate.onNetStart(this.traceRequest.self);
         }
     }
 
     public void onEnd(OkTraceBuilder okTraceBuilder) {
         super.onNetEnd(okTraceBuilder);
-        ICoreNetCallback iCoreNetCallback = this.delegate;
-        if (iCoreNetCallback != null) {
-            iCoreNetCallback.onNetEnd(this.traceRequest.self);
+        if (this.delegate != null) {
+            this.delegate.onNetEnd(this.traceRequest.self);
         }
     }
 
     public void onError(OkTraceBuilder okTraceBuilder, NetResponse<Response, OkTraceBuilder> netResponse) {
         super.onNetError(okTraceBuilder, netResponse);
-        ICoreNetCallback iCoreNetCallback = this.delegate;
-        if (iCoreNetCallback != null) {
+        if (this.delegate != null) {
             // The raw Response is wrapped per call, so the delegate gets a CoreHttpResponse, not
             // the okhttp object.
-            iCoreNetCallback.onNetError(this.traceRequest.self, this.traceRequest.client.toCoreHttpNetResponse(this.traceRequest.self, netResponse));
+            this.delegate.onNetError(this.traceRequest.self, this.traceRequest.client.toCoreHttpNetResponse(this.traceRequest.self, netResponse));
         }
     }
 
     public void onSuccess(OkTraceBuilder okTraceBuilder, NetResponse<Response, OkTraceBuilder> netResponse) {
         super.onNetSuccess(okTraceBuilder, netResponse);
-        ICoreNetCallback iCoreNetCallback = this.delegate;
-        if (iCoreNetCallback != null) {
-            iCoreNetCallback.onNetSuccess(this.traceRequest.self, this.traceRequest.client.toCoreHttpNetResponse(this.traceRequest.self, netResponse));
+        if (this.delegate != null) {
+            this.delegate.onNetSuccess(this.traceRequest.self, this.traceRequest.client.toCoreHttpNetResponse(this.traceRequest.self, netResponse));
         }
     }
 }
