@@ -7,9 +7,9 @@ import java.util.List;
 
 public class b_2 {
 
-    private static f a;
-    private static com.alibaba.sdk.android.httpdns.c.a_2 a_6;
-    private static boolean a_7;
+    private static f store;
+    private static com.alibaba.sdk.android.httpdns.c.a_2 config;
+    private static boolean enabled;
 
 
     /**
@@ -17,10 +17,10 @@ public class b_2 {
      */
     public static List<e> a() {
         ArrayList<e> list = new ArrayList<>();
-        if (!a_7) {
+        if (!enabled) {
             return list;
         }
-        list.addAll(a.a());
+        list.addAll(store.a());
         return list;
     }
 
@@ -33,10 +33,10 @@ public class b_2 {
      * check. A null cfg falls back to a_2.a().
      */
     public static void a(Context context, com.alibaba.sdk.android.httpdns.c.a_2 cfg) {
-        a = new a_2(context);
-        b_2.a_6 = cfg;
-        if (b_2.a_6 == null) {
-            b_2.a_6 = com.alibaba.sdk.android.httpdns.c.a_2.a();
+        store = new a_2(context);
+        config = cfg;
+        if (config == null) {
+            config = com.alibaba.sdk.android.httpdns.c.a_2.a();
         }
     }
 
@@ -44,20 +44,20 @@ public class b_2 {
         if (entry == null) {
             return;
         }
-        a.a(entry);
+        store.a(entry);
     }
 
     public static void a(boolean enable) {
-        b_2.a_7 = enable;
+        enabled = enable;
     }
 
     public static boolean a_6() {
-        return a_7;
+        return enabled;
     }
 
     public static void b(Context context) {
         if (context != null) {
-            a_6.c_5(context);
+            config.c_5(context);
         }
     }
 
@@ -65,11 +65,11 @@ public class b_2 {
         if (entry == null) {
             return;
         }
-        a.b(entry);
+        store.b(entry);
     }
 
     public static String g() {
-        return a_6.g();
+        return config.g();
     }
 
 }
