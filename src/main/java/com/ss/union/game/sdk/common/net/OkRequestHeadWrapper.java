@@ -1,6 +1,5 @@
 package com.ss.union.game.sdk.common.net;
 
-import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
 import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestHead;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
@@ -168,20 +167,17 @@ class OkRequestHeadWrapper extends ACoreRequestHead {
 
     @Override
     public CoreNetResponse<String, ACoreRequestHead> string() {
-        final NetResponse<String, OkHeadBuilder> response = builder.string();
-        return client.toCoreNetResponse(self, response);
+        return client.toCoreNetResponse(self, builder.string());
     }
 
     @Override
     public CoreNetResponse<JSONObject, ACoreRequestHead> json() {
-        final NetResponse<JSONObject, OkHeadBuilder> response = builder.json();
-        return client.toCoreNetResponse(self, response);
+        return client.toCoreNetResponse(self, builder.json());
     }
 
     @Override
     public CoreNetResponse<JSONArray, ACoreRequestHead> jsonArray() {
-        final NetResponse<JSONArray, OkHeadBuilder> response = builder.jsonArray();
-        return client.toCoreNetResponse(self, response);
+        return client.toCoreNetResponse(self, builder.jsonArray());
     }
 
 }
