@@ -90,7 +90,7 @@ public class BorderImageView extends RoundedImageView {
     public void showBorder() {
         super.setBackgroundDrawable(null);
         setBorderColor(Color.parseColor("#D4D4D4"));
-        setBorderWidth((float) UIUtils.dip2Px(0.5f));
+        setBorderWidth(UIUtils.dip2Px(0.5f));
         setCornerRadius(UIUtils.dip2Px(6.0f));
         // Makes the rounding and border apply to the background as well as the image.
         mutateBackground(true);
