@@ -52,7 +52,7 @@ class HandlerLogger implements LogPrinter {
                 return;
             }
             String content = (String) msg.obj;
-            if (ValueResolver.isEmpty(content)) {
+            if (StringUtils.isEmpty(content)) {
                 return;
             }
             File logFile = getLogFile(logDir, DateUtils.format2(System.currentTimeMillis()));

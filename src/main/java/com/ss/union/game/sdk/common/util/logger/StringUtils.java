@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.common.util.logger;
 
-class ValueResolver {
+class StringUtils {
     static boolean isEmpty(CharSequence value) {
         return value == null || value.length() == 0;
     }
