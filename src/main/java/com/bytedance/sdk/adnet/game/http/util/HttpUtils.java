@@ -54,13 +54,13 @@ public class HttpUtils {
     }
 
     public static boolean isNetworkAvailable(boolean defaultVal) {
-        Context sApplicationContext = ContextHolder.getContext();
-        if (sApplicationContext == null) {
+        Context context = ContextHolder.getContext();
+        if (context == null) {
             return defaultVal;
         }
 
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) sApplicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable()) {
                 return true;
