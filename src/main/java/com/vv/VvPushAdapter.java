@@ -89,8 +89,8 @@ public class VvPushAdapter implements IPushAdapter {
             PushServiceManager.getLogger().info(TAG, "setAlias alias = " + alias);
             PushClient.getInstance(context).bindAlias(alias, new IPushActionListener() {
                 @Override
-                public void onStateChanged(int i) {
-                    PushLogger.debug(TAG, "onStateChanged() called with: i = [" + i + "]");
+                public void onStateChanged(int state) {
+                    PushLogger.debug(TAG, "onStateChanged() called with: i = [" + state + "]");
                 }
             });
         } catch (Throwable throwable) {
@@ -103,8 +103,8 @@ public class VvPushAdapter implements IPushAdapter {
         try {
             PushClient.getInstance(context).turnOffPush(new IPushActionListener() {
                 @Override
-                public void onStateChanged(int i) {
-                    PushLogger.debug(TAG, "onStateChanged() called with: i = [" + i + "]");
+                public void onStateChanged(int state) {
+                    PushLogger.debug(TAG, "onStateChanged() called with: i = [" + state + "]");
                 }
             });
             PushServiceManager.getLogger().info(TAG, "unregisterPush");

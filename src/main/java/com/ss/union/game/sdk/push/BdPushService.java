@@ -43,7 +43,7 @@ public class BdPushService implements IPushService {
 
   }
 
-  public void init3(Application application) {
+  public void init(Application application) {
     initPush(application, AppIdManager.apAppID(), ConfigManager.AppConfig.appChannel(),
         ConfigManager.PushConfig.isDebug());
     if (!ProcessUtils.isMainProcess(application)) {
@@ -79,13 +79,13 @@ public class BdPushService implements IPushService {
     }
 
     @Override
-    public void onNotificationClick(final Context context, final int i, final String s,
-        final String s1, final String s2, final Uri uri, final long id) {
+    public void onNotificationClick(final Context context, final int from, final String title,
+        final String text, final String imageUrl, final Uri openUri, final long id) {
       MainThreadExecutor.post(new Runnable() {
         @Override
         public void run() {
           if (listener != null) {
-            listener.onNotificationClick(context, i, s, s1, s2, uri, id);
+            listener.onNotificationClick(context, from, title, text, imageUrl, openUri, id);
           }
         }
       });
@@ -101,13 +101,13 @@ public class BdPushService implements IPushService {
     }
 
     @Override
-    public void onPushArrive(final Context context, final int i, final String s, final String s1,
-        final String s2, final String s3, final long id) {
+    public void onPushArrive(final Context context, final int from, final String title, final String text,
+        final String imageUrl, final String openUrl, final long id) {
       MainThreadExecutor.post(new Runnable() {
         @Override
         public void run() {
           if (listener != null) {
-            listener.onPushArrive(context, i, s, s1, s2, s3, id);
+            listener.onPushArrive(context, from, title, text, imageUrl, openUrl, id);
           }
         }
       });
@@ -161,10 +161,10 @@ public class BdPushService implements IPushService {
   private void setupCallbacks() {
     BDPush.getService().setOnPushClickListener(new OnPushClickListener() {
       @Override
-      public void onPushClick(Context context, int i, PushBody pushBody) {
+      public void onPushClick(Context context, int from, PushBody pushBody) {
         PushLog.log("current process : " + ProcessUtils.getCurrentProcessName());
         if (pushBody != null) {
-          pushAdapter.onNotificationClick(context, i, pushBody.title, pushBody.text,
+          pushAdapter.onNotificationClick(context, from, pushBody.title, pushBody.text,
               pushBody.imageUrl,
               Uri.parse(pushBody.open_url == null ? "" : pushBody.open_url), pushBody.id);
         }
@@ -173,10 +173,10 @@ public class BdPushService implements IPushService {
 
     BDPush.getService().setOnPushArriveListener(new OnPushArriveListener() {
       @Override
-      public void onPushArrive(Context context, int i, PushBody pushBody) {
+      public void onPushArrive(Context context, int from, PushBody pushBody) {
         PushLog.log("current process : " + ProcessUtils.getCurrentProcessName());
         if (pushBody != null) {
-          pushAdapter.onPushArrive(context, i, pushBody.title, pushBody.text, pushBody.imageUrl,
+          pushAdapter.onPushArrive(context, from, pushBody.title, pushBody.text, pushBody.imageUrl,
               pushBody.open_url, pushBody.id);
         }
       }

@@ -10,7 +10,7 @@ public class LGPushManager {
     public static void init(Application application) {
         GameSdkCoreInit.init(application);
         if (CPSHelper.isPushEnable()) {
-            BdPushService.getInstance().init3(application);
+            BdPushService.getInstance().init(application);
         }
     }
 
