@@ -65,8 +65,7 @@ public class DaemonStrategy implements DaemonPolicy {
             intent.setAction("start_by_daemon_action");
             // Starting before binding keeps the service running after the connection is dropped.
             this.appContext.startService(intent);
-            // 1 == Context.BIND_AUTO_CREATE
-            this.appContext.bindService(intent, this.connection, 1);
+            this.appContext.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -83,7 +82,7 @@ public class DaemonStrategy implements DaemonPolicy {
             Intent intent = new Intent(this.appContext, Class.forName(config.firstProcess.serviceName));
             intent.setAction("start_by_daemon_action");
             this.appContext.startService(intent);
-            this.appContext.bindService(intent, this.connection, 1);
+            this.appContext.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
         } catch (Throwable e) {
             e.printStackTrace();
         }
