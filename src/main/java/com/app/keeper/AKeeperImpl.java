@@ -5,12 +5,13 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 
-import com.bytedance.push.alive.c_2;
-import com.ss.android.b.a.b_2;
+import com.bytedance.push.alive.KeepAliveHook;
+import com.bytedance.push.alive.KeepAliveManager;
+import com.ss.android.b.a.SettingsProxy;
 import com.ss.android.message.MessageReceiver;
 import com.ss.android.message.sswo.SswoActivity;
 
-public class AKeeperImpl implements c_2 {
+public class AKeeperImpl implements KeepAliveHook {
 
     private static volatile AKeeperImpl instance;
 
@@ -21,7 +22,7 @@ public class AKeeperImpl implements c_2 {
     /**
      * 获取单例对象
      */
-    public static c_2 getInstance() {
+    public static KeepAliveHook getInstance() {
         // Double-checked locking: the volatile field lets other threads see a fully built
         // instance, and the second null check under the lock stops two threads from each creating
         // one.
@@ -41,8 +42,8 @@ public class AKeeperImpl implements c_2 {
      * 获取保活的管理类并调用
      */
     @Override
-    public void a(Context context, Handler aliveMessageObserver) {
-        com.bytedance.push.alive.a_2.a(context).a();
+    public void startKeepAlive(Context context, Handler aliveMessageObserver) {
+        KeepAliveManager.getInstance(context).start();
     }
 
 
@@ -50,8 +51,8 @@ public class AKeeperImpl implements c_2 {
      * 是否开启保活
      */
     @Override
-    public boolean b() {
-        return SswoActivity.a();
+    public boolean isKeepAliveOn() {
+        return SswoActivity.isShowing();
     }
 
     /**
@@ -60,7 +61,7 @@ public class AKeeperImpl implements c_2 {
      * @throws PackageManager.NameNotFoundException
      */
     @Override
-    public boolean a(Context context, String device) throws PackageManager.NameNotFoundException {
+    public boolean checkComponents(Context context, String device) throws PackageManager.NameNotFoundException {
         return PushComponentChecker.checkComponents(context, device);
     }
 
@@ -68,7 +69,7 @@ public class AKeeperImpl implements c_2 {
      * 根据配置启用或禁用消息接收器。
      */
     @Override
-    public void a(Context context) {
+    public void updateMessageReceiver(Context context) {
         ComponentName componentName = new ComponentName(context, MessageReceiver.class);
         PackageManager pm = context.getPackageManager();
 
@@ -77,7 +78,7 @@ public class AKeeperImpl implements c_2 {
             // When g() is true the receiver is disabled, otherwise enabled; DONT_KILL_APP applies
             // the change without stopping the app process. Any exception is only printed.
             pm.setComponentEnabledSetting(componentName,
-                    b_2.a(com.ss.android.pushmanager.a.a_2.b_2.class).g() ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED : PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                    SettingsProxy.obtain(com.ss.android.pushmanager.a.a_2.b_2.class).g() ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED : PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP);
         } catch (Exception e) {
             e.printStackTrace();

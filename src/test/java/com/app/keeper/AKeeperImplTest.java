@@ -20,7 +20,7 @@ public class AKeeperImplTest {
     @Test
     public void manifestDeclaresThePushComponentsWhereTheyAreChecked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(AKeeperImpl.getInstance().a(app, "test"));
+        assertTrue(AKeeperImpl.getInstance().checkComponents(app, "test"));
 
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         for (ServiceInfo service : info.services) {
@@ -28,6 +28,6 @@ public class AKeeperImplTest {
                 service.processName = app.getPackageName();
             }
         }
-        assertFalse(AKeeperImpl.getInstance().a(app, "test"));
+        assertFalse(AKeeperImpl.getInstance().checkComponents(app, "test"));
     }
 }

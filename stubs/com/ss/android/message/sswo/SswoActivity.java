@@ -14,7 +14,7 @@ public class SswoActivity extends Activity {
     private static volatile WeakReference<SswoActivity> showing = new WeakReference<>(null);
 
     /** Whether the window is up, keeping the process alive. */
-    public static boolean a() {
+    public static boolean isShowing() {
         return showing.get() != null;
     }
 

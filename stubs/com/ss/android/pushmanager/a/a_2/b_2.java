@@ -1,5 +1,5 @@
 // Small working replacement for the push library's keep-alive settings type, read through
-// com.ss.android.b.a.b_2.
+// com.ss.android.b.a.SettingsProxy.
 package com.ss.android.pushmanager.a.a_2;
 
 public interface b_2 {

@@ -15,19 +15,19 @@ import com.bytedance.common.push.utility.PushLogger;
 
 import java.util.List;
 
-public class f {
+public class ManifestChecker {
     /** The services. */
-    public static boolean b(Context context, String device, String tag, List<a_2> expected) throws PackageManager.NameNotFoundException {
+    public static boolean checkServices(Context context, String device, String tag, List<ExpectedComponent> expected) throws PackageManager.NameNotFoundException {
         return check(context, device, tag, declared(context, PackageManager.GET_SERVICES).services, expected);
     }
 
     /** The receivers, with their intent filters. */
-    public static boolean c(Context context, String device, String tag, List<a_2> expected) throws PackageManager.NameNotFoundException {
+    public static boolean checkReceivers(Context context, String device, String tag, List<ExpectedComponent> expected) throws PackageManager.NameNotFoundException {
         return check(context, device, tag, declared(context, PackageManager.GET_RECEIVERS).receivers, expected);
     }
 
     /** The activities. */
-    public static boolean d(Context context, String device, String tag, List<a_2> expected) throws PackageManager.NameNotFoundException {
+    public static boolean checkActivities(Context context, String device, String tag, List<ExpectedComponent> expected) throws PackageManager.NameNotFoundException {
         return check(context, device, tag, declared(context, PackageManager.GET_ACTIVITIES).activities, expected);
     }
 
@@ -35,9 +35,9 @@ public class f {
         return context.getPackageManager().getPackageInfo(context.getPackageName(), flags);
     }
 
-    private static boolean check(Context context, String device, String tag, ComponentInfo[] declared, List<a_2> expected) {
+    private static boolean check(Context context, String device, String tag, ComponentInfo[] declared, List<ExpectedComponent> expected) {
         boolean ok = true;
-        for (a_2 component : expected) {
+        for (ExpectedComponent component : expected) {
             String problem = problem(context, find(declared, component.name), component);
             if (problem != null) {
                 PushLogger.error(tag, device + ": " + component.name + " " + problem);
@@ -58,7 +58,7 @@ public class f {
         return null;
     }
 
-    private static String problem(Context context, ComponentInfo found, a_2 component) {
+    private static String problem(Context context, ComponentInfo found, ExpectedComponent component) {
         if (found == null) {
             return "is not declared in the manifest";
         }
@@ -69,7 +69,7 @@ public class f {
         if (component.permission != null && !component.permission.equals(permission)) {
             return "is not guarded by " + component.permission;
         }
-        for (a_2.b_2 filter : component.filters) {
+        for (ExpectedComponent.Filter filter : component.filters) {
             for (String action : filter.actions) {
                 if (!receives(context, found, filter, action)) {
                     return "has no intent filter for " + action;
@@ -79,7 +79,7 @@ public class f {
         return null;
     }
 
-    private static boolean receives(Context context, ComponentInfo found, a_2.b_2 filter, String action) {
+    private static boolean receives(Context context, ComponentInfo found, ExpectedComponent.Filter filter, String action) {
         Intent intent = new Intent(action).setPackage(context.getPackageName());
         if (filter.data != null) {
             intent.setData(filter.data);

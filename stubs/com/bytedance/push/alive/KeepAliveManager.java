@@ -4,15 +4,15 @@ package com.bytedance.push.alive;
 
 import android.content.Context;
 
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class KeepAliveManager {
+    private static final KeepAliveManager INSTANCE = new KeepAliveManager();
     public volatile boolean started;
 
-    public static a_2 a(Context context) {
+    public static KeepAliveManager getInstance(Context context) {
         return INSTANCE;
     }
 
-    public void a() {
+    public void start() {
         started = true;
     }
 }

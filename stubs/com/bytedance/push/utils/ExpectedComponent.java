@@ -1,5 +1,5 @@
 // Small working replacement for the push library's manifest expectations: a component (class name,
-// process, permission, intent filters) that PushComponentChecker expects, built with a_3.
+// process, permission, intent filters) that PushComponentChecker expects, built with Builder.
 package com.bytedance.push.utils;
 
 import android.net.Uri;
@@ -8,64 +8,64 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class a_2 {
+public class ExpectedComponent {
     final String name;
     final String processName;
     final String permission;
-    final List<b_2> filters;
+    final List<Filter> filters;
 
-    private a_2(a_3 builder) {
+    private ExpectedComponent(Builder builder) {
         name = builder.name;
         processName = builder.processName;
         permission = builder.permission;
         filters = builder.filters;
     }
 
-    public static class a_3 {
+    public static class Builder {
         private final String name;
         private String processName;
         private String permission;
-        private final List<b_2> filters = new ArrayList<>();
+        private final List<Filter> filters = new ArrayList<>();
 
-        private a_3(String name) {
+        private Builder(String name) {
             this.name = name;
         }
 
-        public static a_3 d(String name) {
-            return new a_3(name);
+        public static Builder named(String name) {
+            return new Builder(name);
         }
 
-        public a_3 a(String processName) {
+        public Builder process(String processName) {
             this.processName = processName;
             return this;
         }
 
-        public a_3 b(String permission) {
+        public Builder permission(String permission) {
             this.permission = permission;
             return this;
         }
 
-        public a_3 a(b_2 filter) {
+        public Builder filter(Filter filter) {
             filters.add(filter);
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(this);
+        public ExpectedComponent build() {
+            return new ExpectedComponent(this);
         }
     }
 
     /** An intent filter: each action (with the categories and data given) must reach the component. */
-    public static class b_2 {
+    public static class Filter {
         final List<String> actions;
         final List<String> categories;
         final Uri data;
 
-        public b_2(List<String> actions) {
+        public Filter(List<String> actions) {
             this(actions, null, null);
         }
 
-        public b_2(List<String> actions, List<String> categories, Uri data) {
+        public Filter(List<String> actions, List<String> categories, Uri data) {
             this.actions = actions;
             this.categories = categories == null ? Collections.<String>emptyList() : categories;
             this.data = data;

@@ -8,8 +8,8 @@ import com.ss.android.message.AppContextHolder;
 
 import java.lang.reflect.Proxy;
 
-public class b_2 {
-    public static <T> T a(Class<T> settings) {
+public class SettingsProxy {
+    public static <T> T obtain(Class<T> settings) {
         return settings.cast(Proxy.newProxyInstance(settings.getClassLoader(), new Class<?>[]{settings},
                 (proxy, method, args) -> AppContextHolder.getContext()
                         .getSharedPreferences(settings.getName(), Context.MODE_PRIVATE)

@@ -5,16 +5,16 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 
-public interface c_2 {
+public interface KeepAliveHook {
     /** Starts keeping the push processes alive. */
-    void a(Context context, Handler aliveMessageObserver);
+    void startKeepAlive(Context context, Handler aliveMessageObserver);
 
     /** Whether keep-alive is on. */
-    boolean b();
+    boolean isKeepAliveOn();
 
     /** Whether the manifest declares the push components. */
-    boolean a(Context context, String device) throws PackageManager.NameNotFoundException;
+    boolean checkComponents(Context context, String device) throws PackageManager.NameNotFoundException;
 
     /** Turns the message receiver on or off as the settings say. */
-    void a(Context context);
+    void updateMessageReceiver(Context context);
 }
