@@ -21,7 +21,7 @@ public class AdVolumeStore {
     private static final String KEY_AD_COUNT = "ad_count";
 
     public interface AdVolumeCallback {
-        void onSuccess(String t);
+        void onSuccess(String data);
 
         void onError(int err, String msg);
     }

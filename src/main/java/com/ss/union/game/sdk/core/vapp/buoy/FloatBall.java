@@ -25,7 +25,6 @@ import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.ToastUtils;
 import com.ss.union.game.sdk.core.browser.BrowserFragment;
 import com.ss.union.game.sdk.core.glide.Glide;
-import com.ss.union.game.sdk.core.glide.RequestBuilder;
 import com.ss.union.game.sdk.core.init.config.GameOptionConfig;
 import com.ss.union.game.sdk.core.vapp.AdVolumeStore;
 import com.ss.union.game.sdk.core.vapp.VAppReporter;
@@ -233,9 +232,9 @@ public class FloatBall extends BaseFloatView implements IConfigurationChangedLis
     public void onMove(int rawX, int rawY, int offsetX, int offsetY) {
         VLog.d(getTag(), "onMove   x: " + wlp.x + ",y: " + wlp.y);
         super.onMove(rawX, rawY, offsetX, offsetY);
-        // Clears 0x200 (FLAG_LAYOUT_NO_LIMITS) so the window stays inside the screen while being
-        // dragged; onUp sets it again.
-        wlp.flags &= -0x201;
+        // Clears FLAG_LAYOUT_NO_LIMITS so the window stays inside the screen while being dragged;
+        // onUp sets it again.
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         touchHandler.onTouchMove(this);
     }
 
@@ -264,26 +263,24 @@ public class FloatBall extends BaseFloatView implements IConfigurationChangedLis
      * Calls updateView only when x actually changed, to skip window updates when already inside.
      */
     private void snapToEdge() {
-        boolean tmp = false;
+        boolean moved = false;
         if (wlp.x < getSnapLeftX()) {
             wlp.x = getSnapLeftX();
-            tmp = true;
+            moved = true;
         } else {
             if (wlp.x > getSnapRightX()) {
                 wlp.x = getSnapRightX();
-                tmp = true;
+                moved = true;
             }
         }
-        if (tmp) {
+        if (moved) {
             updateView();
         }
     }
 
     private void updateWindowFlags() {
-        // 清除 FLAG_FULLSCREEN
-        wlp.flags &= -0x401;
-        // 设置 FLAG_LAYOUT_IN_SCREEN
-        wlp.flags |= 0x100;
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        wlp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
     }
 
     @Override
@@ -291,7 +288,7 @@ public class FloatBall extends BaseFloatView implements IConfigurationChangedLis
         super.onUp(rawX, rawY);
         VLog.d(getTag(), "onUp   x: " + wlp.x + ",y: " + wlp.y);
         // Set again so snapping and half-hiding can push the window past the screen edge.
-        wlp.flags |= 0x200;
+        wlp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         updateWindowFlags();
         int absoluteX;
         // Target side depends on the window's x against half the screen width, not on the touch
@@ -373,11 +370,11 @@ public class FloatBall extends BaseFloatView implements IConfigurationChangedLis
     private void loadIcon(ImageView icon) {
         String iconUrl = GameOptionConfig.GameOption.VApp.floatBallIcon();
         if (!TextUtils.isEmpty(iconUrl)) {
-            RequestBuilder<Drawable> load = Glide.with(mAct).load(iconUrl);
-            RequestBuilder<Drawable> place = load.placeholder(getDrawableIdByName("lg_v_float_ball_bg"));
-            RequestBuilder<Drawable> error = place.error(getDrawableIdByName("lg_v_float_ball_bg"));
-            RequestBuilder<Drawable> drawableRequestBuilder = error.centerInside();
-            drawableRequestBuilder.into(icon);
+            Glide.with(mAct).load(iconUrl)
+                    .placeholder(getDrawableIdByName("lg_v_float_ball_bg"))
+                    .error(getDrawableIdByName("lg_v_float_ball_bg"))
+                    .centerInside()
+                    .into(icon);
         }
     }
 
@@ -393,8 +390,8 @@ public class FloatBall extends BaseFloatView implements IConfigurationChangedLis
     private int adCount = 0;
 
     /**
-     * True for the first three ad shows (counts 0 to 2, incremented before the check), which open
-     * expanded without red dots.
+     * True for the first two ad shows (the count is bumped before the check, so it is 1 or 2 here),
+     * which open expanded without red dots.
      */
     private boolean isFirstFewAdShows() {
         return adCount <= 2;
@@ -572,7 +569,7 @@ public class FloatBall extends BaseFloatView implements IConfigurationChangedLis
                 VAppReporter.reportAdVolumeUseClick();
                 AdVolumeStore.consumeAdVolume(new AdVolumeStore.AdVolumeCallback() {
                     @Override
-                    public void onSuccess(String t) {
+                    public void onSuccess(String data) {
                         // Checked again because the callback is async and exitAdMode may have
                         // cleared the field meanwhile.
                         if (rewardCallback != null) {
@@ -665,11 +662,10 @@ public class FloatBall extends BaseFloatView implements IConfigurationChangedLis
             params.height = height;
             params.format = PixelFormat.RGBA_8888;
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-            // 0x208 is FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL, and 0x100 is
-            // FLAG_LAYOUT_IN_SCREEN, so the tip does not take input from the game.
-            params.flags = 0x208;
-            params.flags |= 0x100;
-            WindowManager windowManager = (WindowManager) mAct.getSystemService(mAct.WINDOW_SERVICE);
+            // Not focusable, so the tip does not take key input from the game.
+            params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+            WindowManager windowManager = (WindowManager) mAct.getSystemService(Context.WINDOW_SERVICE);
             if (windowManager != null) {
                 windowManager.addView(useAdView, params);
             }
@@ -680,7 +676,7 @@ public class FloatBall extends BaseFloatView implements IConfigurationChangedLis
 
     private void hideUseTips() {
         try {
-            WindowManager windowManager = (WindowManager) mAct.getSystemService(mAct.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager) mAct.getSystemService(Context.WINDOW_SERVICE);
             if (windowManager == null || useAdTipsView == null) {
                 return;
             }
@@ -762,7 +758,7 @@ public class FloatBall extends BaseFloatView implements IConfigurationChangedLis
                     wlp.x = mScreenWidth - mRoot.getMeasuredWidth() - dp2px(8);
                 }
                 wlp.y = mScreenHeight / 3 - mRoot.getMeasuredHeight() / 2;
-                wlp.flags |= 0x200;
+                wlp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
                 updateView();
                 hideHalfAfterDelayTime();
             }
