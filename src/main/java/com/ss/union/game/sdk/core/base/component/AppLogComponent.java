@@ -38,13 +38,13 @@ public class AppLogComponent {
         // activity.
         AppLogManager.getInstance().registerIdUpdateListener(new AppLogIdUpdateListener() {
             @Override
-            public void onIdChanged(String s, String s1) {
+            public void onIdChanged(String did, String iid) {
                 LGDetectionManager.getDetectionApi().detection(
                         LGDetectionConstant.DetectionType.APP_LOG,
                         "深度转化返回did，检测未通过",
                         LGDetectionConstant.DetectionState.PASS);
-                EventJSONHeaders.getInstance().updateDid(s);
-                EventJSONHeaders.getInstance().updateIid(s1);
+                EventJSONHeaders.getInstance().updateDid(did);
+                EventJSONHeaders.getInstance().updateIid(iid);
                 setCommonParams();
                 setCommonHeaders();
                 onResumeAppLog();
@@ -54,8 +54,8 @@ public class AppLogComponent {
         // take it.
         AppLogManager.getInstance().registerOaidListener(new AppLogOaidListener() {
             @Override
-            public void onOaidLoaded(String s) {
-                EventJSONHeaders.getInstance().updateOaid(s);
+            public void onOaidLoaded(String oaid) {
+                EventJSONHeaders.getInstance().updateOaid(oaid);
             }
         });
         LGDetectionManager.getDetectionApi().detection(
@@ -96,8 +96,8 @@ public class AppLogComponent {
 
         CoreNetClient.commonParam("utm_campaign", "open");
         CoreNetClient.commonParam("utm_medium", "sdk");
-        CoreNetClient.commonParam("sdk_version", "2300");
-        CoreNetClient.commonParam("sdk_version_name", "2.3.0.0");
+        CoreNetClient.commonParam("sdk_version", LGSDKParam.SDK_VERSION);
+        CoreNetClient.commonParam("sdk_version_name", LGSDKParam.SDK_VERSION_NAME);
         CoreNetClient.commonParam("sdk_type", "lg_sdk");
         // The two client keys are sent only when configured, so an empty value never goes out.
         if (!TextUtils.isEmpty(AppIdManager.dyAppKey()))

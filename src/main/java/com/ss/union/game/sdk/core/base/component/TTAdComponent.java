@@ -41,8 +41,8 @@ public class TTAdComponent {
         // argument, the did, is forwarded.
         AppLogManager.getInstance().registerIdUpdateListener(new AppLogIdUpdateListener() {
             @Override
-            public void onIdChanged(String s, String s1) {
-                syncDidToAd(s);
+            public void onIdChanged(String did, String iid) {
+                syncDidToAd(did);
             }
         });
     }
@@ -64,7 +64,7 @@ public class TTAdComponent {
      */
     public static String getSDKVersion() {
         try {
-            return (String) Reflect.onClass(CLASS_LG_AD_MANAGER).call("getMediationAdService").call("getSDKVersion").get();
+            return Reflect.onClass(CLASS_LG_AD_MANAGER).call("getMediationAdService").call("getSDKVersion").get();
         } catch (ReflectException e) {
             LogUtils.log("Ad component reflect exception. getSDKVersion()");
             e.printStackTrace();
