@@ -101,11 +101,11 @@ public class LGSDKDevKit {
             }
         });
     }
-    public static void reportException(String s,String s2){
-        ApmReporter.reportException(s,s2);
+    public static void reportException(String type,String message){
+        ApmReporter.reportException(type,message);
     }
-    public static void addApmTags(String s,String s2){
-        ApmReporter.addTags(s,s2);
+    public static void addApmTags(String key,String value){
+        ApmReporter.addTags(key,value);
     }
     public static LGRealNameManager getRealNameManager(){
         return LGRealNameManagerImpl.getInstance();
