@@ -52,9 +52,9 @@ public class BdPushService implements IPushService {
       AppLogManager.getInstance()
           .registerIdUpdateListener(new AppLogIdUpdateListener() {
             @Override
-            public void onIdChanged(String ssDid, String did) {
-              EventJSONHeaders.getInstance().updateDid(ssDid);
-              EventJSONHeaders.getInstance().updateIid(did);
+            public void onIdChanged(String did, String iid) {
+              EventJSONHeaders.getInstance().updateDid(did);
+              EventJSONHeaders.getInstance().updateIid(iid);
             }
           });
 
