@@ -85,7 +85,7 @@ public final class Retrofit {
             }
             NetworkParams.AddSecurityFactorProcessCallback security = NetworkParams.getAddSecurityFactorProcessCallback();
             if (security != null) {
-                for (Map.Entry<String, String> extra : security.a(url, fields).entrySet()) {
+                for (Map.Entry<String, String> extra : security.getSecurityFactors(url, fields).entrySet()) {
                     request.addHeader(extra.getKey(), extra.getValue());
                 }
             }

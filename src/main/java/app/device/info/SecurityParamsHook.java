@@ -14,12 +14,12 @@ public final class SecurityParamsHook extends SingleLongProvider {
     protected Object handle(long handle) {
         this.nativeHandle = handle;
         NetworkParams.AddSecurityFactorProcessCallback callback = new NetworkParams.AddSecurityFactorProcessCallback() {
-            public Map<String, String> a(String name, Map<String, List<String>> map) {
+            public Map<String, String> getSecurityFactors(String url, Map<String, List<String>> headers) {
                 HashMap<String, String> result = new HashMap<>();
-                if (name == null || map == null) {
+                if (url == null || headers == null) {
                     return result;
                 }
-                String lowerCase = name.toLowerCase();
+                String lowerCase = url.toLowerCase();
                 if (!lowerCase.contains((String) NativeBridge.invoke(16777217, 0, 0, "", new byte[]{}))) {
                     lowerCase = lowerCase.toLowerCase();
                     if (!lowerCase.contains((String) NativeBridge.invoke(16777217, 0, 0, "", new byte[]{}))) {
@@ -28,7 +28,7 @@ public final class SecurityParamsHook extends SingleLongProvider {
                 }
                 ThrottledThrowable.getInstance().incrementAndCapture();
                 List<String> flattened = new ArrayList<>();
-                for (Map.Entry<String, List<String>> entry : map.entrySet()) {
+                for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
                     String key = entry.getKey();
                     String value = (entry.getValue() == null || entry.getValue().size() <= 0) ? null : entry.getValue().get(0);
                     if (!(key == null || value == null)) {
@@ -37,15 +37,14 @@ public final class SecurityParamsHook extends SingleLongProvider {
                     }
                 }
                 String[] headerPairs = flattened.toArray(new String[0]);
-                String[] resultPairs = (String[]) ProviderRegistry.invoke(50331649, 0, SecurityParamsHook.this.nativeHandle, name, headerPairs);
+                String[] resultPairs = (String[]) ProviderRegistry.invoke(50331649, 0, SecurityParamsHook.this.nativeHandle, url, headerPairs);
                 if (resultPairs == null) {
                     return result;
                 }
                 result = new HashMap<>();
                 int i = 0;
                 while (i < resultPairs.length) {
-                    int next = i + 1;
-                    result.put(resultPairs[i], resultPairs[next]);
+                    result.put(resultPairs[i], resultPairs[i + 1]);
                     i += 2;
                 }
                 return result;
@@ -54,7 +53,7 @@ public final class SecurityParamsHook extends SingleLongProvider {
         synchronized (this) {
             NetworkParams.setAddSecurityFactorProcessCallback(callback);
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 
     @Override

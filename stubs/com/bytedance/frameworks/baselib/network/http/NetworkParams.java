@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class NetworkParams {
     public interface AddSecurityFactorProcessCallback {
-        Map<String, String> a(String url, Map<String, List<String>> headers);
+        Map<String, String> getSecurityFactors(String url, Map<String, List<String>> headers);
     }
 
     private static volatile AddSecurityFactorProcessCallback securityFactorCallback;
