@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 final class AccessibilityServicesReader extends ProviderRegistry.Provider {
     @Override
-    public Object execute(int intArg, long longArg, String stringArg, Object objectArg) throws Throwable {
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable {
         Context context = AppContextHolder.getInstance().getContext();
         JSONArray jsonArray = new JSONArray();
         AccessibilityManager accessibilityManager = (AccessibilityManager)context.getSystemService((String) Dispatcher.call(0x1000001, 0, 0, "", new byte[0]));

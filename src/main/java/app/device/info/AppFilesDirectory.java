@@ -7,7 +7,7 @@ import java.io.File;
 final class AppFilesDirectory extends ProviderRegistry.Provider
 {
     @Override
-    public Object execute(int intArg, long longArg, String stringArg, Object objectArg) throws Throwable
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable
     {
         final Context context = AppContextHolder.getInstance().getContext();
         File keyFile = new File(context.getFilesDir(), (String) Dispatcher.call(0x1000001,0,0,"", new byte[0]));

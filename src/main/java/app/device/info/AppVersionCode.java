@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 final class AppVersionCode extends ProviderRegistry.Provider
 {
     @Override
-    public Object execute(int intArg, long longArg, String stringArg, Object objectArg) throws Throwable
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable
     {
         final Context context = AppContextHolder.getInstance().getContext();
         int versionCode = -1;

@@ -36,11 +36,11 @@ public class AssetExtractor {
             buffer = new ByteArrayOutputStream();
             byte[] chunk = new byte[4096];
             while (true) {
-                int eof = in.read(chunk, 0, chunk.length);
-                if (eof == -1) {
+                int count = in.read(chunk, 0, chunk.length);
+                if (count == -1) {
                     break;
                 }
-                buffer.write(chunk, 0, eof);
+                buffer.write(chunk, 0, count);
             }
             data = buffer.toByteArray();
             try (FileOutputStream out = new FileOutputStream(destPath)) {

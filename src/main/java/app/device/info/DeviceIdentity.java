@@ -5,7 +5,7 @@ import android.content.Context;
 final class DeviceIdentity extends ProviderRegistry.Provider
 {
     @Override
-    public Object execute(int intArg, long longArg, String stringArg, Object objectArg) throws Throwable
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable
     {
         final Context context = AppContextHolder.getInstance().getContext();
         return DeviceIdProvider.getDeviceId(context);

@@ -9,9 +9,9 @@ final class FilesDirProvider extends ProviderRegistry.Provider {
     }
 
     @Override
-    public Object execute(int delegateId, long handle, String stringData, Object objectData) throws Throwable {
-        Context ctx_ = AppContextHolder.getInstance().getContext();
-        File root = new File(ctx_.getFilesDir(), (String) NativeBridge.invoke(16777217, 0, 0, "", new byte[]{}));
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable {
+        Context context = AppContextHolder.getInstance().getContext();
+        File root = new File(context.getFilesDir(), (String) NativeBridge.invoke(16777217, 0, 0, "", new byte[]{}));
         if (!root.exists()) {
             root.mkdirs();
         }

@@ -10,16 +10,16 @@ final class LocaleProvider extends ProviderRegistry.Provider {
     }
 
     @Override
-    public Object execute(int delegateId, long handle, String stringData, Object objectData) throws Throwable {
-        Context ctx_ = AppContextHolder.getInstance().getContext();
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable {
+        Context context = AppContextHolder.getInstance().getContext();
         String info = null;
         try {
-            Configuration cfg = ctx_.getResources().getConfiguration();
+            Configuration cfg = context.getResources().getConfiguration();
             Locale locale = cfg.locale;
             String lang = locale.getLanguage();
             String country = locale.getCountry();
-            String cc = (String) NativeBridge.invoke(16777217, 0, 0, "", new byte[]{(byte) 25});
-            info = lang + cc + country;
+            String separator = (String) NativeBridge.invoke(16777217, 0, 0, "", new byte[]{(byte) 25});
+            info = lang + separator + country;
         } catch (Throwable t) {
         }
         return TextSanitizer.sanitizeField(info);

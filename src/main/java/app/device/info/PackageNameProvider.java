@@ -7,8 +7,8 @@ final class PackageNameProvider extends ProviderRegistry.Provider {
     }
 
     @Override
-    public Object execute(int delegateId, long handle, String stringData, Object objectData) throws Throwable {
-        Context ctx_ = AppContextHolder.getInstance().getContext();
-        return ctx_ != null ? ctx_.getPackageName() : "";
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable {
+        Context context = AppContextHolder.getInstance().getContext();
+        return context != null ? context.getPackageName() : "";
     }
 }

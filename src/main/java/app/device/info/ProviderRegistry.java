@@ -23,35 +23,35 @@ public final class ProviderRegistry {
         return NativeBridge.invoke(code, 0, 0, null, null);
     }
 
-    public static Object invoke(int code, long loc) {
-        return NativeBridge.invoke(code, 0, loc, null, null);
+    public static Object invoke(int code, long handle) {
+        return NativeBridge.invoke(code, 0, handle, null, null);
     }
 
-    public static Object invoke(int code, String str) {
-        return NativeBridge.invoke(code, 0, 0, str, null);
+    public static Object invoke(int code, String stringData) {
+        return NativeBridge.invoke(code, 0, 0, stringData, null);
     }
 
-    public static Object invoke(int delegateId, int code, long loc, String str, Object objectData) {
-        return NativeBridge.invoke(delegateId, code, loc, str, objectData);
+    public static Object invoke(int delegateId, int code, long handle, String stringData, Object objectData) {
+        return NativeBridge.invoke(delegateId, code, handle, stringData, objectData);
     }
 
-    public static void register(int delegateId, Provider del) {
-        Provider dP = providers.get(delegateId);
-        if (dP != null) {
-            throw new RuntimeException(String.format((String) NativeBridge.invoke(16777217, 0, 0, "", new byte[]{}), new Object[]{dP.toString()}));
+    public static void register(int delegateId, Provider provider) {
+        Provider registered = providers.get(delegateId);
+        if (registered != null) {
+            throw new RuntimeException(String.format((String) NativeBridge.invoke(16777217, 0, 0, "", new byte[]{}), registered.toString()));
         }
-        providers.put(delegateId, del);
+        providers.put(delegateId, provider);
     }
 
-    public static Object dispatch(int delegateId, int code, long loc, String stringData, Object objectData) {
-        Provider delegate = providers.get(delegateId);
-        if (delegate != null) {
+    public static Object dispatch(int delegateId, int code, long handle, String stringData, Object objectData) {
+        Provider provider = providers.get(delegateId);
+        if (provider != null) {
             try {
-                return delegate.execute(delegateId, code, loc, stringData, objectData);
+                return provider.execute(delegateId, code, handle, stringData, objectData);
             } catch (Throwable th) {
                 throw new RuntimeException(th);
             }
         }
-        throw new RuntimeException(String.format((String) NativeBridge.invoke(16777217, 0, 0, "", new byte[]{}), new Object[]{Integer.valueOf(delegateId)}));
+        throw new RuntimeException(String.format((String) NativeBridge.invoke(16777217, 0, 0, "", new byte[]{}), delegateId));
     }
 }

@@ -24,41 +24,41 @@ public final class SdkCallbackImpl implements SdkClient.SdkCallback {
     }
 
     @Override
-    public void track(String str) {
-        if (this.handle != -1 && !TextUtils.isEmpty(str)) {
-            ProviderRegistry.invoke(33554433, 0, this.handle, str, this.appContext);
+    public void track(String event) {
+        if (this.handle != -1 && !TextUtils.isEmpty(event)) {
+            ProviderRegistry.invoke(33554433, 0, this.handle, event, this.appContext);
         }
     }
 
     @Override
-    public void setAccountId(String str) {
-        this.info.accountId = str;
+    public void setAccountId(String accountId) {
+        this.info.accountId = accountId;
         if (this.handle != -1) {
-            ProviderRegistry.invoke(33554434, 0, this.handle, str, this.appContext);
+            ProviderRegistry.invoke(33554434, 0, this.handle, accountId, this.appContext);
         }
     }
 
     @Override
-    public void setChannel(String str) {
-        this.info.channel = str;
+    public void setChannel(String channel) {
+        this.info.channel = channel;
         if (this.handle != -1) {
-            ProviderRegistry.invoke(33554435, 0, this.handle, str, this.appContext);
+            ProviderRegistry.invoke(33554435, 0, this.handle, channel, this.appContext);
         }
     }
 
     @Override
-    public void setRegion(String str) {
-        this.info.region = str;
+    public void setRegion(String region) {
+        this.info.region = region;
         if (this.handle != -1) {
-            ProviderRegistry.invoke(33554436, 0, this.handle, str, this.appContext);
+            ProviderRegistry.invoke(33554436, 0, this.handle, region, this.appContext);
         }
     }
 
     @Override
-    public void setAppKey(String str) {
-        this.info.appKey = str;
+    public void setAppKey(String appKey) {
+        this.info.appKey = appKey;
         if (this.handle != -1) {
-            ProviderRegistry.invoke(33554437, 0, this.handle, str, this.appContext);
+            ProviderRegistry.invoke(33554437, 0, this.handle, appKey, this.appContext);
         }
     }
 
@@ -68,32 +68,32 @@ public final class SdkCallbackImpl implements SdkClient.SdkCallback {
     }
 
     @Override
-    public void notifyState(int i) {
+    public void notifyState(int state) {
         if (this.handle != -1) {
-            ProviderRegistry.invoke(33554441, i, this.handle, null, null);
+            ProviderRegistry.invoke(33554441, state, this.handle, null, null);
         }
     }
 
     @Override
     public Map<String, String> queryWithParams(String uri, int paramsNum, Map<String, String> params) {
         if (this.handle != -1) {
-            String p = "";
+            String paramsJson = "";
             if (params != null && params.size() > 0) {
                 JSONArray array = new JSONArray();
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty((CharSequence) entry.getValue())) {
+                    if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
                         array.put(entry.getKey());
                         array.put(entry.getValue());
                     }
                 }
-                p = array.toString();
+                paramsJson = array.toString();
             }
-            Object result = ProviderRegistry.invoke(33554440, paramsNum, this.handle, uri, p);
+            Object result = ProviderRegistry.invoke(33554440, paramsNum, this.handle, uri, paramsJson);
             if ((result instanceof Object[])) {
-                Object[] kv_ = (Object[]) result;
-                if (kv_.length >= 2 && kv_[0] != null && kv_[1] != null) {
+                Object[] pair = (Object[]) result;
+                if (pair.length >= 2 && pair[0] != null && pair[1] != null) {
                     Map<String, String> map = new HashMap<>();
-                    map.put(kv_[0].toString(), kv_[1].toString());
+                    map.put(pair[0].toString(), pair[1].toString());
                     return map;
                 }
             }

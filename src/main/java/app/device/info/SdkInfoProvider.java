@@ -5,7 +5,7 @@ final class SdkInfoProvider extends ProviderRegistry.Provider {
     }
 
     @Override
-    public Object execute(int delegateId, long handle, String stringData, Object objectData) throws Throwable {
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable {
         return SdkInfoCollector.collect(AppContextHolder.getInstance().getContext());
     }
 }

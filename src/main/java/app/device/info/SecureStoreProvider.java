@@ -5,7 +5,7 @@ final class SecureStoreProvider extends ProviderRegistry.Provider {
     }
 
     @Override
-    public Object execute(int delegateId, long handle, String stringData, Object objectData) throws Throwable {
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable {
         return SecureStore.getInstance(AppContextHolder.getInstance().getContext()).read();
     }
 }

@@ -4,7 +4,7 @@ public abstract class SingleLongProvider extends ProviderRegistry.Provider {
     protected abstract Object handle(long handle);
 
     @Override
-    public Object execute(int delegateId, long handle, String stringData, Object objectData) throws Throwable {
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable {
         return handle(handle);
     }
 }

@@ -5,19 +5,19 @@ final class StatusCodeProvider extends ProviderRegistry.Provider {
     }
 
     @Override
-    public Object execute(int delegateId, long handle, String stringData, Object objectData) throws Throwable {
-        MetricsStore instance = MetricsStore.getInstance(AppContextHolder.getInstance().getContext());
-        if (instance == null) {
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable {
+        MetricsStore store = MetricsStore.getInstance(AppContextHolder.getInstance().getContext());
+        if (store == null) {
             throw new NullPointerException();
         }
-        int i;
+        int statusCode;
         try {
-            synchronized (instance) {
-                i = instance.getStatusCode();
+            synchronized (store) {
+                statusCode = store.getStatusCode();
             }
         } catch (Exception e) {
-            i = -1;
+            statusCode = -1;
         }
-        return "" + i;
+        return "" + statusCode;
     }
 }

@@ -5,7 +5,7 @@ final class StoreWarmupProvider extends ProviderRegistry.Provider {
     }
 
     @Override
-    public Object execute(int delegateId, long handle, String stringData, Object objectData) throws Throwable {
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable {
         SecureStore.getInstance(AppContextHolder.getInstance().getContext()).warmUp();
         return null;
     }

@@ -7,7 +7,7 @@ final class TimeZoneProvider extends ProviderRegistry.Provider {
     }
 
     @Override
-    public Object execute(int delegateId, long handle, String stringData, Object objectData) throws Throwable {
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable {
         int offset;
         String id = null;
         try {

@@ -7,10 +7,10 @@ final class VersionNameProvider extends ProviderRegistry.Provider {
     }
 
     @Override
-    public Object execute(int delegateId, long handle, String stringData, Object objectData) throws Throwable {
-        Context ctx_ = AppContextHolder.getInstance().getContext();
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable {
+        Context context = AppContextHolder.getInstance().getContext();
         try {
-            return ctx_.getPackageManager().getPackageInfo(ctx_.getPackageName(), 0).versionName;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Throwable t) {
             return "";
         }

@@ -7,11 +7,11 @@ final class VersionNameSafeProvider extends ProviderRegistry.Provider {
     }
 
     @Override
-    public Object execute(int delegateId, long handle, String stringData, Object objectData) throws Throwable {
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable {
         String versionName;
         try {
-            Context ctx_ = AppContextHolder.getInstance().getContext();
-            versionName = ctx_.getPackageManager().getPackageInfo(ctx_.getPackageName(), 0).versionName;
+            Context context = AppContextHolder.getInstance().getContext();
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Throwable t) {
             String decoded = (String) NativeBridge.invoke(16777217, 0, 0, "", new byte[]{32, 110});
             versionName = "";

@@ -10,7 +10,7 @@ final class WifiInfoReader extends ProviderRegistry.Provider
 {
 
     @Override
-    public Object execute(int intArg, long longArg, String stringArg, Object objectArg) throws Throwable
+    public Object execute(int code, long handle, String stringData, Object objectData) throws Throwable
     {
         final Context context = AppContextHolder.getInstance().getContext();
         String bssid = null;
@@ -19,20 +19,20 @@ final class WifiInfoReader extends ProviderRegistry.Provider
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService((String) Dispatcher.call(0x1000001,0,0,"", new byte[]{}));
             WifiInfo info = wifiManager.getConnectionInfo();
-            Class _cls = info.getClass();
+            Class cls = info.getClass();
 
-            Method method = _cls.getDeclaredMethod(new String(Decoder.decode((String) Dispatcher.call(0x1000001,0,0,"", new byte[]{}))));
+            Method method = cls.getDeclaredMethod(new String(Decoder.decode((String) Dispatcher.call(0x1000001,0,0,"", new byte[]{}))));
             method.setAccessible(true);
             bssid = (String) method.invoke(info);
 
-            method = _cls.getDeclaredMethod(new String(Decoder.decode((String) Dispatcher.call(0x1000001,0,0,"", new byte[]{}))));
+            method = cls.getDeclaredMethod(new String(Decoder.decode((String) Dispatcher.call(0x1000001,0,0,"", new byte[]{}))));
             method.setAccessible(true);
             ssid = (String) method.invoke(info);
 
-            method = _cls.getDeclaredMethod(new String(Decoder.decode((String) Dispatcher.call(0x1000001,0,0,"", new byte[]{}))));
+            method = cls.getDeclaredMethod(new String(Decoder.decode((String) Dispatcher.call(0x1000001,0,0,"", new byte[]{}))));
             method.setAccessible(true);
-            Integer _v = (Integer) method.invoke(info);
-            ip = Integer.toString(_v.intValue());
+            Integer ipAddress = (Integer) method.invoke(info);
+            ip = Integer.toString(ipAddress.intValue());
         } catch(Throwable ex){}
         String ssidName = TextSanitizer.sanitizeField(ssid);
         String bssidName = TextSanitizer.sanitizeField(bssid);
