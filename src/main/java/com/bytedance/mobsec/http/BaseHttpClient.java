@@ -13,49 +13,49 @@ import ms.bd.core.ValueResolver;
 
 public abstract class BaseHttpClient extends ProviderRegistry.Provider {
     @Override
-    public Object execute(int i, int i2, long j, String str, Object obj) throws Throwable {
-        boolean z;
-        String[] strArr = {(String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})};
+    public Object execute(int delegateId, int code, long handle, String stringData, Object objectData) throws Throwable {
+        boolean permitted;
+        String[] permissions = {(String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})};
         // Requests are only served when every listed permission is granted
         try {
-            Context b = AppContextHolder.getInstance().getContext();
-            int length = strArr.length;
-            int i3 = 0;
+            Context context = AppContextHolder.getInstance().getContext();
+            int length = permissions.length;
+            int index = 0;
             while (true) {
-                if (i3 >= length) {
-                    z = true;
+                if (index >= length) {
+                    permitted = true;
                     break;
-                } else if (b.checkPermission(strArr[i3], Process.myPid(), Process.myUid()) != 0) {
-                    z = false;
+                } else if (context.checkPermission(permissions[index], Process.myPid(), Process.myUid()) != 0) {
+                    permitted = false;
                     break;
                 } else {
-                    i3++;
+                    index++;
                 }
             }
         } catch (Throwable th) {
-            z = false;
+            permitted = false;
         }
-        if (!z) {
+        if (!permitted) {
             return null;
         }
-        switch (i) {
+        switch (delegateId) {
             case 196610:
-                return request(str, (String) obj);
+                return request(stringData, (String) objectData);
             case 196609:
-                Object[] objArr = (Object[]) obj;
-                return requestWithBody(str, (byte[]) objArr[0], (String) objArr[1]);
+                Object[] args = (Object[]) objectData;
+                return requestWithBody(stringData, (byte[]) args[0], (String) args[1]);
             case 196611:
-                return download(str, (String) obj);
+                return download(stringData, (String) objectData);
             default:
-                return super.execute(i, i2, j, str, obj);
+                return super.execute(delegateId, code, handle, stringData, objectData);
         }
     }
 
-    public abstract Object[] download(String str, String str2);
+    public abstract Object[] download(String url, String savePath);
 
-    public abstract Object[] request(String str, String str2);
+    public abstract Object[] request(String url, String sessionId);
 
-    public abstract Object[] requestWithBody(String str, byte[] bArr, String str2);
+    public abstract Object[] requestWithBody(String url, byte[] body, String sessionId);
 
     protected void closeQuietly(InputStream inputStream) {
         if (inputStream != null) {

@@ -26,9 +26,9 @@ import ms.bd.core.ValueResolver;
 
 public final class RetrofitHttpClient extends BaseHttpClient {
 
-    private String findHeaderValue(List<Header> list) {
-        if (list != null && list.size() > 0) {
-            for (Header header : list) {
+    private String findHeaderValue(List<Header> headers) {
+        if (headers != null && headers.size() > 0) {
+            for (Header header : headers) {
                 if (header != null && ((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})).equalsIgnoreCase(header.getName())) {
                     return header.getValue();
                 }
@@ -38,80 +38,80 @@ public final class RetrofitHttpClient extends BaseHttpClient {
         return null;
     }
 
-    private Object[] performRequest(String str, byte[] bArr, String str2, String str3, boolean z) {
+    private Object[] performRequest(String url, byte[] body, String sessionId, String savePath, boolean isPost) {
         Monitor.RequestTimer callTimer = new Monitor.RequestTimer();
-        SsResponse<TypedInput> execute = null;
-        OutputStream byteArrayOutputStream = null;
+        SsResponse<TypedInput> response = null;
+        OutputStream out = null;
         InputStream in = null;
-        Call<TypedInput> fetchStream = null;
-        int i = -1;
-        byte[] bArr2;
+        Call<TypedInput> call = null;
+        int status = -1;
+        byte[] data;
         try {
-            ArrayList<Header> arrayList = new ArrayList<>();
-            arrayList.add(new Header((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}) + str2));
-            arrayList.add(new Header((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})));
-            arrayList.add(new Header((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})));
-            arrayList.add(new Header((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})));
-            StreamApi streamApi = (StreamApi) RetrofitUtils.getSsRetrofit(str).create(StreamApi.class);
-            fetchStream = z ? streamApi.fetchStream(str, arrayList, new TypedByteArray((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), bArr, new String[0])) : streamApi.fetchStream(str, arrayList);
-            callTimer.start(str);
-            execute = fetchStream.execute();
-            i = execute.code();
-            callTimer.reportSuccess(findHeaderValue(execute.headers()), i);
-            byteArrayOutputStream = str3 != null ? new FileOutputStream(str3) : new ByteArrayOutputStream();
-            in = execute.body().in();
+            ArrayList<Header> headers = new ArrayList<>();
+            headers.add(new Header((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}) + sessionId));
+            headers.add(new Header((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})));
+            headers.add(new Header((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})));
+            headers.add(new Header((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})));
+            StreamApi streamApi = RetrofitUtils.getSsRetrofit(url).create(StreamApi.class);
+            call = isPost ? streamApi.fetchStream(url, headers, new TypedByteArray((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), body, new String[0])) : streamApi.fetchStream(url, headers);
+            callTimer.start(url);
+            response = call.execute();
+            status = response.code();
+            callTimer.reportSuccess(findHeaderValue(response.headers()), status);
+            out = savePath != null ? new FileOutputStream(savePath) : new ByteArrayOutputStream();
+            in = response.body().in();
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = in.read(buffer, 0, 1024);
                 if (read <= 0) {
                     break;
                 }
-                byteArrayOutputStream.write(buffer, 0, read);
+                out.write(buffer, 0, read);
             }
-            byteArrayOutputStream.flush();
+            out.flush();
             // Only in-memory downloads hand their bytes back; file downloads return null
-            bArr2 = byteArrayOutputStream instanceof ByteArrayOutputStream ? ((ByteArrayOutputStream) byteArrayOutputStream).toByteArray() : null;
+            data = out instanceof ByteArrayOutputStream ? ((ByteArrayOutputStream) out).toByteArray() : null;
         } catch (Throwable th) {
             try {
                 String message = (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{});
-                callTimer.reportFailure(execute != null ? findHeaderValue(execute.headers()) : null, i);
+                callTimer.reportFailure(response != null ? findHeaderValue(response.headers()) : null, status);
             } finally {
                 StreamParser.safeClose(in);
-                StreamParser.safeClose(byteArrayOutputStream);
-                if (fetchStream != null) {
-                    fetchStream.cancel();
+                StreamParser.safeClose(out);
+                if (call != null) {
+                    call.cancel();
                 }
             }
-            return new Object[]{String.valueOf(i), null};
+            return new Object[]{String.valueOf(status), null};
         }
         StreamParser.safeClose(in);
-        StreamParser.safeClose(byteArrayOutputStream);
-        fetchStream.cancel();
-        return new Object[]{String.valueOf(i), bArr2};
+        StreamParser.safeClose(out);
+        call.cancel();
+        return new Object[]{String.valueOf(status), data};
     }
 
     @Override
-    public Object[] download(String str, String str2) {
-        return performRequest(str, null, null, str2, false);
+    public Object[] download(String url, String savePath) {
+        return performRequest(url, null, null, savePath, false);
     }
 
     @Override
-    public Object[] request(String str, String str2) {
-        return performRequest(str, null, str2, null, false);
+    public Object[] request(String url, String sessionId) {
+        return performRequest(url, null, sessionId, null, false);
     }
 
     @Override
-    public Object[] requestWithBody(String str, byte[] bArr, String str2) {
-        return performRequest(str, bArr, str2, null, true);
+    public Object[] requestWithBody(String url, byte[] body, String sessionId) {
+        return performRequest(url, body, sessionId, null, true);
     }
 
     public interface StreamApi {
         @GET
         @Streaming
-        Call<TypedInput> fetchStream(@Url String str, @HeaderList List<Header> list);
+        Call<TypedInput> fetchStream(@Url String url, @HeaderList List<Header> headers);
 
         @POST
         @Streaming
-        Call<TypedInput> fetchStream(@Url String str, @HeaderList List<Header> list, @Body TypedByteArray typedByteArray);
+        Call<TypedInput> fetchStream(@Url String url, @HeaderList List<Header> headers, @Body TypedByteArray body);
     }
 }

@@ -18,24 +18,24 @@ import ms.bd.core.ValueResolver;
 public final class UrlConnectionHttpClient extends BaseHttpClient {
     private volatile SSLSocketFactory sslSocketFactory;
 
-    private Object[] performRequest(String str, byte[] bArr, String str2, String str3, boolean z) {
+    private Object[] performRequest(String url, byte[] body, String sessionId, String savePath, boolean isPost) {
         Monitor.RequestTimer callTimer = new Monitor.RequestTimer();
-        int i = -1;
+        int status = -1;
         HttpURLConnection httpURLConnection = null;
-        OutputStream outputStream = null;
-        BufferedInputStream bufferedInputStream = null;
-        OutputStream outputStream2 = null;
-        byte[] bArr2 = null;
+        OutputStream requestStream = null;
+        BufferedInputStream input = null;
+        OutputStream out = null;
+        byte[] data = null;
         try {
             try {
-                httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+                httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                 if (httpURLConnection instanceof HttpsURLConnection) {
                     if (this.sslSocketFactory == null) {
                         synchronized (UrlConnectionHttpClient.class) {
                             if (this.sslSocketFactory == null) {
-                                SSLContext sSLContext = SSLContext.getInstance((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}));
-                                sSLContext.init(null, null, null);
-                                this.sslSocketFactory = sSLContext.getSocketFactory();
+                                SSLContext sslContext = SSLContext.getInstance((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}));
+                                sslContext.init(null, null, null);
+                                this.sslSocketFactory = sslContext.getSocketFactory();
                             }
                         }
                     }
@@ -47,45 +47,45 @@ public final class UrlConnectionHttpClient extends BaseHttpClient {
                 httpURLConnection.setRequestProperty((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}));
                 httpURLConnection.setRequestProperty((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}));
                 httpURLConnection.setRequestProperty((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}));
-                if (str2 != null && str2.trim().length() > 0) {
-                    httpURLConnection.setRequestProperty((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), String.format((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), str2));
+                if (sessionId != null && sessionId.trim().length() > 0) {
+                    httpURLConnection.setRequestProperty((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), String.format((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}), sessionId));
                 }
-                callTimer.start(str);
-                if (z) {
+                callTimer.start(url);
+                if (isPost) {
                     httpURLConnection.setRequestMethod((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{}));
                     httpURLConnection.setDoOutput(true);
-                    outputStream = new DataOutputStream(httpURLConnection.getOutputStream());
-                    outputStream.write(bArr);
-                    outputStream.flush();
+                    requestStream = new DataOutputStream(httpURLConnection.getOutputStream());
+                    requestStream.write(body);
+                    requestStream.flush();
                 }
-                i = httpURLConnection.getResponseCode();
-                callTimer.reportSuccess(httpURLConnection.getHeaderField((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})), i);
-                if (i == 200) {
-                    bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
-                    outputStream2 = str3 != null ? new FileOutputStream(str3) : new ByteArrayOutputStream();
-                    byte[] bArr3 = new byte[256];
+                status = httpURLConnection.getResponseCode();
+                callTimer.reportSuccess(httpURLConnection.getHeaderField((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})), status);
+                if (status == 200) {
+                    input = new BufferedInputStream(httpURLConnection.getInputStream());
+                    out = savePath != null ? new FileOutputStream(savePath) : new ByteArrayOutputStream();
+                    byte[] buffer = new byte[256];
                     while (true) {
-                        int read = bufferedInputStream.read(bArr3);
+                        int read = input.read(buffer);
                         if (read <= 0) {
                             break;
                         }
-                        outputStream2.write(bArr3, 0, read);
+                        out.write(buffer, 0, read);
                     }
-                    outputStream2.flush();
+                    out.flush();
                     // Only in-memory downloads hand their bytes back; file downloads return null
-                    bArr2 = outputStream2 instanceof ByteArrayOutputStream ? ((ByteArrayOutputStream) outputStream2).toByteArray() : null;
-                    outputStream2.close();
+                    data = out instanceof ByteArrayOutputStream ? ((ByteArrayOutputStream) out).toByteArray() : null;
+                    out.close();
                 }
             } catch (Exception e) {
                 String message = (String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{});
-                callTimer.reportFailure(httpURLConnection != null ? httpURLConnection.getHeaderField((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})) : null, i);
-                i = -1;
-                bArr2 = null;
+                callTimer.reportFailure(httpURLConnection != null ? httpURLConnection.getHeaderField((String) ValueResolver.resolve(16777217, 0, 0L, "", new byte[]{})) : null, status);
+                status = -1;
+                data = null;
             }
         } finally {
-            closeQuietly(bufferedInputStream);
-            closeQuietly(outputStream);
-            closeQuietly(outputStream2);
+            closeQuietly(input);
+            closeQuietly(requestStream);
+            closeQuietly(out);
             if (httpURLConnection != null) {
                 try {
                     httpURLConnection.disconnect();
@@ -94,21 +94,21 @@ public final class UrlConnectionHttpClient extends BaseHttpClient {
                 }
             }
         }
-        return new Object[]{String.valueOf(i), bArr2};
+        return new Object[]{String.valueOf(status), data};
     }
 
     @Override
-    public Object[] download(String str, String str2) {
-        return performRequest(str, null, null, str2, false);
+    public Object[] download(String url, String savePath) {
+        return performRequest(url, null, null, savePath, false);
     }
 
     @Override
-    public Object[] request(String str, String str2) {
-        return performRequest(str, null, str2, null, false);
+    public Object[] request(String url, String sessionId) {
+        return performRequest(url, null, sessionId, null, false);
     }
 
     @Override
-    public Object[] requestWithBody(String str, byte[] bArr, String str2) {
-        return performRequest(str, bArr, str2, null, true);
+    public Object[] requestWithBody(String url, byte[] body, String sessionId) {
+        return performRequest(url, body, sessionId, null, true);
     }
 }
