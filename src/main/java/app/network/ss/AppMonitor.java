@@ -43,11 +43,11 @@ public final class AppMonitor
      * for null or unparsable text, a missing key or array, or when either URL list is empty.
      */
     @Override
-    public final boolean initialize(String string) {
+    public final boolean initialize(String json) {
         Context context = ContextHolder.getInstance().context;
         JSONObject config = null;
         try {
-            config = string != null ? new JSONObject(string) : null;
+            config = json != null ? new JSONObject(json) : null;
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -18,10 +18,6 @@ import java.util.ArrayList;
  */
 public class GifDecoder
 {
-  private static final String TAG = "b";
-  
-  private final GifDecoder self = this;
-
   protected int width;
   
   protected int height;
@@ -108,7 +104,7 @@ public class GifDecoder
 
           Canvas canvas = new Canvas(merged);
 
-          canvas.drawBitmap((Bitmap)previous, 0.0F, 0.0F, null);
+          canvas.drawBitmap(previous, 0.0F, 0.0F, null);
 
           canvas.drawBitmap(decoded, 0.0F, 0.0F, null);
 
@@ -262,7 +258,7 @@ public class GifDecoder
 
             // Disposal 0 (unspecified) is treated as 1.
             if (this.disposalMethod == 0) {
-              this. disposalMethod = 1;
+              this.disposalMethod = 1;
             }
             // The delay field counts hundredths of a second and is stored in ms: 10 becomes 100.
             this.delay = (10 * ((this.graphicControl.data[4] & 0xFF) + ((this.graphicControl.data[5] & 0xFF) << 8)));

@@ -67,7 +67,7 @@ public final class NetworkClient
 
       // A blank or whitespace-only session id sends no Cookie header.
       if ((sessionId != null) && (sessionId.trim().length() > 0)) {
-        connection.setRequestProperty("Cookie", String.format("sessionid=%s", new Object[] { sessionId }));
+        connection.setRequestProperty("Cookie", String.format("sessionid=%s", sessionId));
       }
 
       // Timing starts after setup, so it covers the upload and the wait for the status line.

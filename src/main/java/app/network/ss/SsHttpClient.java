@@ -35,7 +35,7 @@ public final class SsHttpClient extends HttpClient {
         SsResponse<TypedInput> response = null;
         InputStream in = null;
         OutputStream out = null;
-        Monitor.RequestTimer collector = new Monitor.RequestTimer();
+        Monitor.RequestTimer timer = new Monitor.RequestTimer();
         int statusCode = -1;
         Object body = null;
         try {
@@ -51,10 +51,10 @@ public final class SsHttpClient extends HttpClient {
             } else {
                 call = api.getStream(headers);
             }
-            collector.start(url);
+            timer.start(url);
             response = call.execute();
             statusCode = response.code();
-            collector.reportSuccess(getLogId(response.headers()), statusCode);
+            timer.reportSuccess(getLogId(response.headers()), statusCode);
             if (outputPath != null) {
                 out = new FileOutputStream(outputPath);
             } else {
@@ -73,7 +73,7 @@ public final class SsHttpClient extends HttpClient {
             return new Object[]{String.valueOf(statusCode), body};
         } catch (Throwable e) {
             e.printStackTrace();
-            collector.reportFailure(response != null ? getLogId(response.headers()) : null, statusCode);
+            timer.reportFailure(response != null ? getLogId(response.headers()) : null, statusCode);
             statusCode = -1;
         } finally {
             closeQuietly(in);
