@@ -5,8 +5,7 @@ import android.content.pm.PackageManager;
 
 public class AppMetaData {
     /**
-     * 128 asks the package manager to include meta-data; any failure, including absent meta-data,
-     * gives null.
+     * Any failure, including absent meta-data, gives null.
      */
     private static Object readMetaData(Context con, String key) {
         if (con == null) {
@@ -14,7 +13,7 @@ public class AppMetaData {
         }
         try {
             PackageManager pm = con.getPackageManager();
-            return pm.getApplicationInfo(con.getPackageName(), 128).metaData.get(key);
+            return pm.getApplicationInfo(con.getPackageName(), PackageManager.GET_META_DATA).metaData.get(key);
         } catch (Exception e) {
             return null;
         }

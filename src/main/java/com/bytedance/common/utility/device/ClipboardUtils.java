@@ -11,7 +11,7 @@ import android.os.Build;
  */
 public class ClipboardUtils {
     interface ClipboardImpl {
-        void copyText(Context context, CharSequence charSequence, CharSequence charSequence2);
+        void copyText(Context context, CharSequence label, CharSequence text);
     }
 
     static class LegacyClipboardImpl implements ClipboardImpl {
@@ -20,25 +20,25 @@ public class ClipboardUtils {
 
         @Override
         public void copyText(Context context, CharSequence label, CharSequence text) {
-            ((android.text.ClipboardManager) context.getSystemService("clipboard")).setText(text);
+            ((android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     static class ClipboardApi11Impl implements ClipboardImpl {
         ClipboardApi11Impl() {
         }
 
         @Override
         public void copyText(Context context, CharSequence label, CharSequence text) {
-            ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(label, text));
+            ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(label, text));
         }
     }
 
     static {
         // API 11 introduced ClipData; older devices only have the text-only manager, which ignores
         // the label.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             clipboardImpl = new ClipboardApi11Impl();
         } else {
             clipboardImpl = new LegacyClipboardImpl();

@@ -50,13 +50,7 @@ public class Contact implements Comparable<Object> {
     public int compareByName(Contact c) {
         // Two null names compare equal; a null name sorts before any non-null one.
         if (this.name == null) {
-            int i;
-            if (c.name == null) {
-                i = 0;
-            } else {
-                i = -1;
-            }
-            return i;
+            return c.name == null ? 0 : -1;
         }
         return c.name == null ? 1 : this.name.compareTo(c.name);
     }

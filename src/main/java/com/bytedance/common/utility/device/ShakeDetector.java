@@ -81,19 +81,19 @@ public class ShakeDetector implements SensorEventListener {
                 }
                 // Every sample counted must be within 1000 ms of now, within 800 ms of the latest
                 // sign change, and within 500 ms of the previous strong sample.
-                if (now - timestamp > 1000) {
+                if (now - timestamp > WINDOW_MS) {
                     return false;
                 }
-                if (first > 0 && first - timestamp > 800) {
+                if (first > 0 && first - timestamp > MAX_GAP_MS) {
                     return false;
                 }
-                if (last > 0 && last - timestamp > 500) {
+                if (last > 0 && last - timestamp > SHORT_GAP_MS) {
                     return false;
                 }
                 float v = this.values[index];
                 // Readings under 2.0 in magnitude are skipped but still subject to the time checks
                 // above.
-                if (Math.abs(v) >= 2.0f) {
+                if (Math.abs(v) >= SHAKE_THRESHOLD) {
                     int curSign;
                     if (v > 0.0f) {
                         curSign = 1;
@@ -111,7 +111,7 @@ public class ShakeDetector implements SensorEventListener {
                     } else {
                         sign = curSign;
                     }
-                    if (count >= 3) {
+                    if (count >= REQUIRED_SHAKES) {
                         return true;
                     }
                     last = timestamp;
@@ -147,29 +147,29 @@ public class ShakeDetector implements SensorEventListener {
         if (event.sensor == null) {
             return;
         }
-        if (event.sensor.getType() != 1) {
+        if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER) {
             return;
         }
         long now = System.currentTimeMillis();
         // After a shake, readings for 1500 ms are ignored entirely and do not enter the window.
-        if (now - this.lastShakeTime < 1500) {
+        if (now - this.lastShakeTime < SHAKE_COOLDOWN_MS) {
             return;
         }
         long updateInterval = now - this.lastUpdateTime;
         // Samples are taken at most once every 100 ms; faster events are dropped.
-        if (updateInterval > 100) {
+        if (updateInterval > MIN_UPDATE_INTERVAL_MS) {
             this.lastUpdateTime = now;
             float x = event.values[0];
             float y = event.values[1];
             float z = event.values[2];
             this.previousMagnitude = this.lastMagnitude;
-            this.lastMagnitude = (float) Math.sqrt((double) ((x * x) + (y * y) + (z * z)));
+            this.lastMagnitude = (float) Math.sqrt((x * x) + (y * y) + (z * z));
             // Decaying sum of magnitude changes: with 0.0 before, a jump from 9.8 to 13.8 gives
             // 4.0, and a steady reading then decays it by 10% per sample.
             this.smoothedAccel = (this.smoothedAccel * 0.9f) + (this.lastMagnitude - this.previousMagnitude);
             Logger.d("Shaker", updateInterval + " " + this.smoothedAccel + " " + x + " " + y + " " + z);
             this.window.addSample(this.smoothedAccel, now);
-            if (Math.abs(this.smoothedAccel) > 2.0f && this.window.isShakeDetected(now)) {
+            if (Math.abs(this.smoothedAccel) > SHAKE_THRESHOLD && this.window.isShakeDetected(now)) {
                 // Clearing the window stops the same samples from firing again after the cooldown.
                 this.window.reset();
                 this.lastShakeTime = now;
