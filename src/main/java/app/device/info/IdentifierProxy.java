@@ -21,7 +21,7 @@ public class IdentifierProxy implements IInterface {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken((String) Dispatcher.call(0x1000001, 0, 0, "", new byte[0]));
-            this.remote.transact(1, data, reply, 0);
+            this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             return reply.readString();
         } catch (Exception exception) {
