@@ -92,15 +92,15 @@ public class OhayooAccount
 
     private static void cbk(JsonObject userInfo, String errMsg, int code)
     {
-        JsonObject json2 = new JsonObject();
-        json2.addProperty("code", code);
-        json2.addProperty("msg", errMsg);
+        JsonObject result = new JsonObject();
+        result.addProperty("code", code);
+        result.addProperty("msg", errMsg);
         if (userInfo != null)
         {
             userInfo.add("pkg", OhayooSdk.pkgInfo());
-            json2.add("data", userInfo);
+            result.add("data", userInfo);
         }
         Log.d("login_cbk", userInfo + "_" + errMsg + "_" + code);
-        OhayooSdk.cjs("login_cbk", json2.toString());
+        OhayooSdk.cjs("login_cbk", result.toString());
     }
 }

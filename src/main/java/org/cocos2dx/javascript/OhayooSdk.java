@@ -189,7 +189,6 @@ public class OhayooSdk
 
     public static String getGameName()
     {
-        CharSequence name =  activity.getResources().getText(R.string.app_name);
-        return (String) name;
+        return (String) activity.getResources().getText(R.string.app_name);
     }
 }

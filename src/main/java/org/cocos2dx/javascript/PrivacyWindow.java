@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class PrivacyWindow extends Dialog
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
         setContentView(R.layout.privacy_web);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         titleLabel = findViewById(R.id.my_ad_title);
         webView = findViewById(R.id.my_ad_webview);
