@@ -13,6 +13,10 @@ import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
 import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
 import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
 import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+import com.bytedance.sdk.adtnc.TncClient;
+import com.bytedance.sdk.adtnc.sdk.b.TncAppConfig;
+import com.bytedance.sdk.b.HttpDnsClient;
+import com.bytedance.sdk.b.e.a.HttpDnsConfig;
 import okhttp3.MediaType;
 import okhttp3.Response;
 import com.ss.union.game.sdk.common.net.dns.Ok3HttpDNS;
@@ -86,24 +90,24 @@ class CoreNetClientImpl extends ACoreNetClient {
     public void init(final Context context, final String appId) {
         // The same context and appId feed both configurations below and NetClient, so all three
         // report the same app.
-        com.bytedance.sdk.adtnc.a_2.a().a(new com.bytedance.sdk.adtnc.sdk.b.a_2() {
+        TncClient.getInstance().init(new TncAppConfig() {
                     @Override
-                    public Context a() {
+                    public Context getContext() {
                         return context;
                     }
 
                     @Override
-                    public String c() {
+                    public String getAppId() {
                         return appId;
                     }
 
                     @Override
-                    public String[] g() {
+                    public String[] getConfigHosts() {
                         return new String[]{"dm.toutiao.com", "dm-hl.toutiao.com", "dm-lq.toutiao.com"};
                     }
 
                     @Override
-                    public boolean b() {
+                    public boolean isMainProcess() {
                         return true;
                     }
 
@@ -113,19 +117,19 @@ class CoreNetClientImpl extends ACoreNetClient {
                     }
                 }
         );
-        com.bytedance.sdk.b.a_2.a().a(new com.bytedance.sdk.b.e.a.a_2() {
+        HttpDnsClient.getInstance().init(new HttpDnsConfig() {
             @Override
-            public Context a() {
+            public Context getContext() {
                 return context;
             }
 
             @Override
-            public String b() {
+            public String getAppId() {
                 return appId;
             }
 
             @Override
-            public String[] c() {
+            public String[] getServiceHosts() {
                 return new String[]{"dig.bdurl.net"};
             }
 

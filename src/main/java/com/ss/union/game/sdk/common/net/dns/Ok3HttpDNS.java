@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.common.net.dns;
 
 import okhttp3.Dns;
-import com.bytedance.sdk.b.a_2;
+import com.bytedance.sdk.b.HttpDnsClient;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -26,7 +26,7 @@ public final class Ok3HttpDNS implements Dns {
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         // 先使用 HttpDNS 解析
-        List<InetAddress> list = a_2.a().a(appId, hostname);
+        List<InetAddress> list = HttpDnsClient.getInstance().lookup(appId, hostname);
         // 空处理
         if (list == null || list.size() <= 0) {
             // 可以使用系统自己的 DNS 解析

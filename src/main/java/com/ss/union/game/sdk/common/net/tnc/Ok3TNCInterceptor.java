@@ -5,8 +5,9 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import com.bytedance.sdk.adtnc.a_2;
-import com.bytedance.sdk.adtnc.sdk.a.b_2;
+import com.bytedance.sdk.adtnc.TncClient;
+import com.bytedance.sdk.adtnc.sdk.a.HttpTncRequest;
+import com.bytedance.sdk.adtnc.sdk.a.HttpTncResponse;
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
 
 import java.io.IOException;
@@ -58,7 +59,7 @@ public class Ok3TNCInterceptor implements Interceptor {
         HttpUrl localHttpUrl = localRequest.url();
         // 被请求时，可以替换成一个新的URL来请求。
         String oldUrl = localHttpUrl.url().toString();
-        String newUrl = a_2.a().a(appId, oldUrl);
+        String newUrl = TncClient.getInstance().resolveUrl(appId, oldUrl);
         if (!oldUrl.equals(newUrl)) {
             LogUtils.log(" oldUrl = %s \n Replace \n new Url = %s", oldUrl, newUrl);
             // The new URL is resolved against the old one, so a relative replacement keeps the
@@ -70,14 +71,14 @@ public class Ok3TNCInterceptor implements Interceptor {
     }
 
     private void reportResponse(Request localRequest, Response realResponse) {
-        com.bytedance.sdk.adtnc.sdk.a.a_2 request = new com.bytedance.sdk.adtnc.sdk.a.a_2(localRequest.url().toString());
-        b_2 response = new b_2(realResponse.code(), toHeaderMap(realResponse.headers()));
-        a_2.a().a(appId, request, response);
+        HttpTncRequest request = new HttpTncRequest(localRequest.url().toString());
+        HttpTncResponse response = new HttpTncResponse(realResponse.code(), toHeaderMap(realResponse.headers()));
+        TncClient.getInstance().onResponse(appId, request, response);
     }
 
     private void reportFailure(Request localRequest, Throwable throwable) {
-        com.bytedance.sdk.adtnc.sdk.a.a_2 request = new com.bytedance.sdk.adtnc.sdk.a.a_2(localRequest.url().toString());
-        a_2.a().a(appId, request, throwable);
+        HttpTncRequest request = new HttpTncRequest(localRequest.url().toString());
+        TncClient.getInstance().onError(appId, request, throwable);
     }
 
     // 将 okhttp 的 Headers 转成 Map

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.bytedance.sdk.adtnc.a_2;
+import com.bytedance.sdk.adtnc.TncClient;
+import com.bytedance.sdk.adtnc.sdk.b.TncAppConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -25,20 +26,20 @@ public class Ok3TNCInterceptorTest {
         final Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("tnc_settings_tnc-test", Context.MODE_PRIVATE).edit()
                 .putString("tnc_settings", "{\"localEnabled\":1,\"hostReplaceMap\":{\"api.test\":\"127.0.0.1\"}}").commit();
-        a_2.a().a(new com.bytedance.sdk.adtnc.sdk.b.a_2() {
-            public Context a() {
+        TncClient.getInstance().init(new TncAppConfig() {
+            public Context getContext() {
                 return app;
             }
 
-            public String c() {
+            public String getAppId() {
                 return "tnc-test";
             }
 
-            public String[] g() {
+            public String[] getConfigHosts() {
                 return new String[0];
             }
 
-            public boolean b() {
+            public boolean isMainProcess() {
                 return true;
             }
 
@@ -60,7 +61,7 @@ public class Ok3TNCInterceptorTest {
                 assertEquals(503, response.code());
             }
             // The failure reported for 127.0.0.1 stops the replacement.
-            assertEquals("http://api.test/x", a_2.a().a("tnc-test", "http://api.test/x"));
+            assertEquals("http://api.test/x", TncClient.getInstance().resolveUrl("tnc-test", "http://api.test/x"));
         } finally {
             server.stop(0);
         }

@@ -9,29 +9,29 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class a_2 implements f {
+public class PrefsHostStore implements HostStore {
     private final SharedPreferences prefs;
 
-    public a_2(Context context) {
+    public PrefsHostStore(Context context) {
         prefs = context.getSharedPreferences("httpdns_hosts", Context.MODE_PRIVATE);
     }
 
     @Override
-    public List<e> a() {
-        List<e> list = new ArrayList<>();
+    public List<HostEntry> getAll() {
+        List<HostEntry> list = new ArrayList<>();
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
-            list.add(new e(entry.getKey(), String.valueOf(entry.getValue())));
+            list.add(new HostEntry(entry.getKey(), String.valueOf(entry.getValue())));
         }
         return list;
     }
 
     @Override
-    public void a(e entry) {
+    public void save(HostEntry entry) {
         prefs.edit().putString(entry.host, entry.ip).apply();
     }
 
     @Override
-    public void b(e entry) {
+    public void remove(HostEntry entry) {
         prefs.edit().remove(entry.host).apply();
     }
 }

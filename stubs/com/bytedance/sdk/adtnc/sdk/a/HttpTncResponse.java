@@ -5,8 +5,8 @@ import com.bytedance.sdk.adtnc.sdk.net.TncResponse;
 
 import java.util.Map;
 
-public class b_2 extends TncResponse {
-    public b_2(int statusCode, Map<String, String> headers) {
+public class HttpTncResponse extends TncResponse {
+    public HttpTncResponse(int statusCode, Map<String, String> headers) {
         super(statusCode, headers);
     }
 }

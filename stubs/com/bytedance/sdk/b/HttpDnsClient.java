@@ -2,21 +2,23 @@
 // the system DNS.
 package com.bytedance.sdk.b;
 
+import com.bytedance.sdk.b.e.a.HttpDnsConfig;
+
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class HttpDnsClient {
+    private static final HttpDnsClient INSTANCE = new HttpDnsClient();
 
-    public static a_2 a() {
+    public static HttpDnsClient getInstance() {
         return INSTANCE;
     }
 
-    public void a(com.bytedance.sdk.b.e.a.a_2 config) {
+    public void init(HttpDnsConfig config) {
     }
 
-    public List<InetAddress> a(String appId, String host) {
+    public List<InetAddress> lookup(String appId, String host) {
         return new ArrayList<>();
     }
 }

@@ -4,8 +4,8 @@ package com.bytedance.sdk.adtnc.sdk.a;
 
 import com.bytedance.sdk.adtnc.sdk.net.TncRequest;
 
-public class a_2 extends TncRequest {
-    public a_2(String url) {
+public class HttpTncRequest extends TncRequest {
+    public HttpTncRequest(String url) {
         super(url, null);
     }
 }

@@ -3,10 +3,10 @@ package com.alibaba.sdk.android.httpdns.b;
 
 import java.util.List;
 
-public interface f {
-    List<e> a();
+public interface HostStore {
+    List<HostEntry> getAll();
 
-    void a(e entry);
+    void save(HostEntry entry);
 
-    void b(e entry);
+    void remove(HostEntry entry);
 }
