@@ -31,7 +31,7 @@ public class NoAccountPayServiceImpl implements IPayNoAccountService {
     private long lastRequestTime = 0;
 
     @Override
-    public void tryPayNoAccount(@NonNull String cpUserId, @NonNull String orderNo, @NonNull String subject, long totalAmount, @NonNull String notifyUrl, @NonNull String signKey, String extInfo, long timestamp, int payChannel, String product_id, LGPayCallback payCallback) {
+    public void tryPayNoAccount(@NonNull String cpUserId, @NonNull String orderNo, @NonNull String subject, long totalAmount, @NonNull String notifyUrl, @NonNull String productId, String body, long tradeTime, int validTime, String callbackInfo, LGPayCallback payCallback) {
         LogUtils.log("no account pay start 1");
         PayEvents.reportPayRequest(ConfigManager.AppConfig.appName());
         if (payCallback == null) {
@@ -50,7 +50,7 @@ public class NoAccountPayServiceImpl implements IPayNoAccountService {
             PayEvents.reportCreateOrderFail(103);
             return;
         }
-        String sign = PaySignGenerator.generateSign(cpUserId, orderNo, subject, "" + totalAmount, notifyUrl, signKey, extInfo, timestamp, payChannel, product_id, "MD5");
+        String sign = PaySignGenerator.generateSign(cpUserId, orderNo, subject, "" + totalAmount, notifyUrl, productId, body, tradeTime, validTime, callbackInfo, "MD5");
         if (TextUtils.isEmpty(sign)) {
             mCallback.onPayResult(103, "生成签名信息失败，请检查参数");
             PayEvents.reportCreateOrderFail(103);
@@ -141,11 +141,11 @@ public class NoAccountPayServiceImpl implements IPayNoAccountService {
     }
 
 
-    private void createOrderAndPay(final String appId, final String cpUserId, final String deviceIds, final String sign, final LGPayCallback callback) {
+    private void createOrderAndPay(final String appId, final String cpUserId, final String deviceId, final String sign, final LGPayCallback callback) {
         LogUtils.log("pay checkoutNativePayMode start");
         // 走服务端下单逻辑
         LogUtils.log("pay createOrder start");
-        OrderApi.createOrder(appId, deviceIds, sign, new CreateOrderCallback() {
+        OrderApi.createOrder(appId, deviceId, sign, new CreateOrderCallback() {
             @Override
             public void onSuccess(CreateOrderResult result) {
                 LogUtils.log("pay createOrder success " + result.orderId);
@@ -166,8 +166,8 @@ public class NoAccountPayServiceImpl implements IPayNoAccountService {
     }
 
     @Override
-    public String generateSignNoAccount(@NonNull String cpUserId, @NonNull String orderNo, @NonNull String subject, String totalAmount, @NonNull String notifyUrl, @NonNull String signKey, String extInfo, long timestamp, int payChannel, String product_id, String signMethod) {
-        return PaySignGenerator.generateSign(cpUserId, orderNo, subject, "" + totalAmount, notifyUrl, signKey, extInfo, timestamp, payChannel, product_id, "MD5");
+    public String generateSignNoAccount(@NonNull String cpUserId, @NonNull String orderNo, @NonNull String subject, String totalAmount, @NonNull String notifyUrl, @NonNull String productId, String body, long tradeTime, int validTime, String callbackInfo, String signType) {
+        return PaySignGenerator.generateSign(cpUserId, orderNo, subject, "" + totalAmount, notifyUrl, productId, body, tradeTime, validTime, callbackInfo, "MD5");
     }
 
     private boolean checkPayParams(String cpUserId, String orderNo, String subject, long totalAmount, String notifyUrl, String payKey, boolean isSignInPay, LGPayCallback callback) {

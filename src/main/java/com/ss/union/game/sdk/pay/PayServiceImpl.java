@@ -42,8 +42,8 @@ public class PayServiceImpl implements ILGPayService {
 
     @Override
     public void tryPay(@NonNull String orderNo, @NonNull String productName, long payAmount,
-                       @NonNull String callbackInfo, @NonNull String productId, String extraParam, long creditLimitMoney,
-                       int creditLimitType, String uid, final LGPayCallback payCallback) {
+                       @NonNull String notifyUrl, @NonNull String productId, String body, long tradeTime,
+                       int validTime, String callbackInfo, final LGPayCallback payCallback) {
         LogUtils.log("pay start 1");
         PayEvents.reportPayRequest(ConfigManager.AppConfig.appName());
         if (payCallback == null) {
@@ -53,18 +53,18 @@ public class PayServiceImpl implements ILGPayService {
 
         LGPayCallback callback = new LGPayCallback() {
             @Override
-            public void onPayResult(int i, String s) {
-                LogUtils.log("pay result: code = " + i + " msg = " + s);
-                payCallback.onPayResult(i, s);
+            public void onPayResult(int code, String message) {
+                LogUtils.log("pay result: code = " + code + " msg = " + message);
+                payCallback.onPayResult(code, message);
             }
         };
 
-        if (validatePayParams(orderNo, productName, payAmount, callbackInfo, ConfigManager.PayConfig.getPayKey(), true, callback)) {
+        if (validatePayParams(orderNo, productName, payAmount, notifyUrl, ConfigManager.PayConfig.getPayKey(), true, callback)) {
             PayEvents.reportCreateOrderFail(103);
             return;
         }
 
-        String orderJson = PaySignGenerator.generate(LGAccountDataUtil.getCurrentUserOpenId(), orderNo, productName, payAmount + "", callbackInfo, productId, extraParam, creditLimitMoney, creditLimitType, uid, "");
+        String orderJson = PaySignGenerator.generate(LGAccountDataUtil.getCurrentUserOpenId(), orderNo, productName, payAmount + "", notifyUrl, productId, body, tradeTime, validTime, callbackInfo, "");
         if (TextUtils.isEmpty(orderJson)) {
             callback.onPayResult(103, "生成签名信息失败，请检查参数");
             PayEvents.reportCreateOrderFail(103);
@@ -85,9 +85,9 @@ public class PayServiceImpl implements ILGPayService {
 
         LGPayCallback callback = new LGPayCallback() {
             @Override
-            public void onPayResult(int i, String s) {
-                LogUtils.log("pay result: code = " + i + " msg = " + s);
-                payCallback.onPayResult(i, s);
+            public void onPayResult(int code, String message) {
+                LogUtils.log("pay result: code = " + code + " msg = " + message);
+                payCallback.onPayResult(code, message);
             }
         };
 
@@ -97,9 +97,9 @@ public class PayServiceImpl implements ILGPayService {
             String orderNo = jsonObject.optString("order_no");
             String productName = jsonObject.optString("subject");
             long payAmount = jsonObject.optLong("total_amount");
-            String callbackInfo = jsonObject.optString("notify_url");
+            String notifyUrl = jsonObject.optString("notify_url");
             String payKey = null;
-            if (validatePayParams(orderNo, productName, payAmount, callbackInfo, payKey, false, callback)) {
+            if (validatePayParams(orderNo, productName, payAmount, notifyUrl, payKey, false, callback)) {
                 PayEvents.reportCreateOrderFail(103);
                 return;
             }
@@ -225,9 +225,9 @@ public class PayServiceImpl implements ILGPayService {
                 LogUtils.log("pay queryGalaxyPaySupport success money " + minGalaxyLoveNum + " cost " + payAmountMoneyNum);
                 GalaxyPayFragment.show(orderJson, minGalaxyLoveNum, payAmountMoneyNum, new LGPayCallback() {
                     @Override
-                    public void onPayResult(int i, String s) {
-                        LogUtils.log("pay GalaxyPayFragment onPayResult code " + i + " msg " + s);
-                        callback.onPayResult(i, s);
+                    public void onPayResult(int code, String message) {
+                        LogUtils.log("pay GalaxyPayFragment onPayResult code " + code + " msg " + message);
+                        callback.onPayResult(code, message);
                     }
                 }, new CheckoutPayModeCallBack() {
                     @Override
@@ -274,8 +274,8 @@ public class PayServiceImpl implements ILGPayService {
                 LogUtils.log("pay createOrder success " + result.orderId);
                 PayFragment.show2(result.payUrl, result.orderId, result.payToken, new LGPayCallback() {
                     @Override
-                    public void onPayResult(int i, String s) {
-                        callback.onPayResult(i, s);
+                    public void onPayResult(int code, String message) {
+                        callback.onPayResult(code, message);
                     }
                 });
             }
@@ -301,13 +301,13 @@ public class PayServiceImpl implements ILGPayService {
     }
 
     @Override
-    public String generateSign(@NonNull String appId, @NonNull String orderNo, @NonNull String productName, String money,
-                               @NonNull String callbackInfo, @NonNull String productId, String extraParam, long creditLimitMoney,
-                               int creditLimitType, String uid, String payKey) {
-        return PaySignGenerator.generate(LGAccountDataUtil.getCurrentUserOpenId(), orderNo, productName, money + "", callbackInfo, productId, extraParam, creditLimitMoney, creditLimitType, uid, "");
+    public String generateSign(@NonNull String openId, @NonNull String orderNo, @NonNull String productName, String money,
+                               @NonNull String notifyUrl, @NonNull String productId, String body, long tradeTime,
+                               int validTime, String callbackInfo, String signType) {
+        return PaySignGenerator.generate(LGAccountDataUtil.getCurrentUserOpenId(), orderNo, productName, money + "", notifyUrl, productId, body, tradeTime, validTime, callbackInfo, "");
     }
 
-    private boolean validatePayParams(String orderNo, String productName, long payAmount, String callbackInfo, String payKey, boolean needCheckPayKey, LGPayCallback payCallback) {
+    private boolean validatePayParams(String orderNo, String productName, long payAmount, String notifyUrl, String payKey, boolean needCheckPayKey, LGPayCallback payCallback) {
         if (payCallback == null) {
             // 不通知回调
             return true;
@@ -328,7 +328,7 @@ public class PayServiceImpl implements ILGPayService {
             firstEmptyParam = "";
         } else if (TextUtils.isEmpty(productName)) {
             firstEmptyParam = "";
-        } else if (TextUtils.isEmpty(callbackInfo)) {
+        } else if (TextUtils.isEmpty(notifyUrl)) {
             firstEmptyParam = "";
         } else if (needCheckPayKey && TextUtils.isEmpty(payKey)) {
             firstEmptyParam = "";

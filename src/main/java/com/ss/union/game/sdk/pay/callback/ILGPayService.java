@@ -6,13 +6,13 @@ public interface ILGPayService {
 
     void queryPaySupport(long amount, LGPaySupportCallback callback);
 
-    void tryPay(String cashDeskUrl, LGPayCallback callback);
+    void tryPay(String orderJson, LGPayCallback callback);
 
-    void tryPay(@NonNull String openId,
-                @NonNull String orderNo,
-                long totalAmount,
+    void tryPay(@NonNull String orderNo,
                 @NonNull String subject,
+                long totalAmount,
                 @NonNull String notifyUrl,
+                @NonNull String productId,
                 String body,
                 long tradeTime,
                 int validTime,

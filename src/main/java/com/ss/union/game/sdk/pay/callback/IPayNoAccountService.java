@@ -15,7 +15,7 @@ public interface IPayNoAccountService {
                          int validTime,
                          String callbackInfo,LGPayCallback callback);
 
-    void tryPayNoAccount(String cashDeskUrl, LGPayCallback callback);
+    void tryPayNoAccount(String payInfo, LGPayCallback callback);
 
     String generateSignNoAccount(@NonNull String cpUserId,
                         @NonNull String orderNo,
