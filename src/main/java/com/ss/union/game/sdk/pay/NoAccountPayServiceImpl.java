@@ -45,8 +45,7 @@ public class NoAccountPayServiceImpl implements IPayNoAccountService {
                 payCallback.onPayResult(code, msg);
             }
         };
-        boolean check = checkPayParams(cpUserId, orderNo, subject, totalAmount, notifyUrl, ConfigManager.PayConfig.getPayKey(), true, mCallback);
-        if (check) {
+        if (checkPayParams(cpUserId, orderNo, subject, totalAmount, notifyUrl, ConfigManager.PayConfig.getPayKey(), true, mCallback)) {
             PayEvents.reportCreateOrderFail(103);
             return;
         }
@@ -78,14 +77,13 @@ public class NoAccountPayServiceImpl implements IPayNoAccountService {
         try {
             JSONObject jsonObject = new JSONObject(payInfo);
             cpUserId = jsonObject.optString("cp_user_id");
-            boolean check = checkPayParams(
+            if (checkPayParams(
                     cpUserId,
                     jsonObject.optString("order_no"),
                     jsonObject.optString("subject"),
                     jsonObject.optLong("total_amount"),
                     jsonObject.optString("notify_url"),
-                    null, false, mCallback);
-            if (check) {
+                    null, false, mCallback)) {
                 PayEvents.reportCreateOrderFail(103);
                 return;
             }
@@ -100,12 +98,10 @@ public class NoAccountPayServiceImpl implements IPayNoAccountService {
 
     private void startPay(String cpUserId, String sign, LGPayCallback callback) {
         // 检测是否重复请求
-        boolean requestTooFrequent = isRequestTooFrequent();
-        if (requestTooFrequent) {
+        if (isRequestTooFrequent()) {
             return;
         }
-        boolean isFail = checkOrderContext(sign, callback);
-        if (isFail) {
+        if (checkOrderContext(sign, callback)) {
             return;
         }
         String appId = AppIdManager.lgAppID();

@@ -216,14 +216,11 @@ public class PayServiceImpl implements ILGPayService {
             callback.onPayResult(103, String.format("小鱼币请求参数 %s 为空，检查subject", productName));
             return;
         }
-        long finalAmount = amount;
-        String finalProductId = productId;
-        String finalProductName = productName;
-        PayRequests.queryGalaxySupport(finalProductId, finalProductName, finalAmount, new LGPayGalaxySupportCallback() {
+        PayRequests.queryGalaxySupport(productId, productName, amount, new LGPayGalaxySupportCallback() {
             @Override
-            public void onSupport(int minGalaxyLoveNum, int payAmountMoneyNum) {
-                LogUtils.log("pay queryGalaxyPaySupport success money " + minGalaxyLoveNum + " cost " + payAmountMoneyNum);
-                GalaxyPayFragment.show(orderJson, minGalaxyLoveNum, payAmountMoneyNum, new LGPayCallback() {
+            public void onSupport(int money, int cost) {
+                LogUtils.log("pay queryGalaxyPaySupport success money " + money + " cost " + cost);
+                GalaxyPayFragment.show(orderJson, money, cost, new LGPayCallback() {
                     @Override
                     public void onPayResult(int code, String message) {
                         LogUtils.log("pay GalaxyPayFragment onPayResult code " + code + " msg " + message);
