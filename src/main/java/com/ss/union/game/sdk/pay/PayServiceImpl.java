@@ -269,7 +269,7 @@ public class PayServiceImpl implements ILGPayService {
             @Override
             public void onSuccess(CreateOrderResult result) {
                 LogUtils.log("pay createOrder success " + result.orderId);
-                PayFragment.show2(result.payUrl, result.orderId, result.payToken, new LGPayCallback() {
+                PayFragment.show(result.payUrl, result.orderId, result.payToken, new LGPayCallback() {
                     @Override
                     public void onPayResult(int code, String message) {
                         callback.onPayResult(code, message);

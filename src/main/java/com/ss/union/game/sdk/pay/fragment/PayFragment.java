@@ -71,7 +71,7 @@ public class PayFragment extends BaseFragment implements PayResultListener {
     return createPresenter();
   }
 
-  public static void show2(String cashDeskUrl, String orderNo, String domain,
+  public static void show(String cashDeskUrl, String orderNo, String domain,
       LGPayCallback callback) {
     PayFragment payFragment = create(cashDeskUrl, orderNo, domain, callback);
     new OperationBuilder(payFragment).show();
