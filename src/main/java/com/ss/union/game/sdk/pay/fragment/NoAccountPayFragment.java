@@ -37,13 +37,13 @@ import com.ss.union.game.sdk.common.util.UIUtils;
 import com.ss.union.game.sdk.common.webview.SSWebSettings;
 import com.ss.union.game.sdk.pay.callback.LGPayCallback;
 import com.ss.union.game.sdk.pay.analytics.PayEvents;
-import com.ss.union.game.sdk.pay.presenter.BridgeOp;
+import com.ss.union.game.sdk.pay.presenter.NoAccountPayContract;
 import com.ss.union.game.sdk.pay.presenter.PayPresenter;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class NoAccountPayFragment extends BaseFragment implements BridgeOp.PayResultListener {
+public class NoAccountPayFragment extends BaseFragment implements NoAccountPayContract.PayResultListener {
 
     private static final String KEY_CASH_DESK_URL = "cash_desk_h5_url";
     private static final String KEY_PAY_TITLE = "pay_title";
@@ -203,9 +203,9 @@ public class NoAccountPayFragment extends BaseFragment implements BridgeOp.PayRe
             webView.clearView();
             webView.removeAllViews();
             webView.destroy();
-            final ViewGroup mParent = (ViewGroup) webView.getParent();
-            if (mParent != null) {
-                mParent.removeView(webView);
+            final ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
             }
         } catch (Throwable e) {
             // ignore
@@ -241,7 +241,7 @@ public class NoAccountPayFragment extends BaseFragment implements BridgeOp.PayRe
     class PayWebViewClient extends WebViewClient {
 
         boolean pageLoadFailed = false;
-        boolean isNeedCheckOrderStatus = true;
+        boolean tenpayRedirectPending = true;
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -281,8 +281,8 @@ public class NoAccountPayFragment extends BaseFragment implements BridgeOp.PayRe
                 if (url.contains("wx.tenpay.com")) {
                     // 解决 Android 4.4.3/4.4.4 重定向请求没有referer问题
                     if ("4.4.3".equals(Build.VERSION.RELEASE) || "4.4.4".equals(Build.VERSION.RELEASE)) {
-                        if (isNeedCheckOrderStatus) {
-                            isNeedCheckOrderStatus = false;
+                        if (tenpayRedirectPending) {
+                            tenpayRedirectPending = false;
                             String redirectScript = "<script>window.location.href=\"" + url + "\";</script>";
                             view.loadDataWithBaseURL(refer, redirectScript, "text/html", "utf-8", null);
                         }

@@ -25,8 +25,8 @@ public class PayPresenter extends BasePresenter<Object> {
         OrderApi.queryOrder(orderNo, cpUserId, new LGPayCallback() {
             @Override
             public void onPayResult(int code, String message) {
-                if (mView instanceof BridgeOp.PayResultListener) {
-                    ((BridgeOp.PayResultListener) mView).onPayStatus(code, message);
+                if (mView instanceof NoAccountPayContract.PayResultListener) {
+                    ((NoAccountPayContract.PayResultListener) mView).onPayStatus(code, message);
                 }
             }
         });

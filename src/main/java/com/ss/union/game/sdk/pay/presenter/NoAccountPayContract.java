@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.pay.presenter;
 
-public interface BridgeOp {
+public interface NoAccountPayContract {
     /**
      * The no-account cashier's order query: 0 paid, 104 not paid (with the order's status),
      * otherwise an error.
