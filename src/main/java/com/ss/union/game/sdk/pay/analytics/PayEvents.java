@@ -43,12 +43,12 @@ public class PayEvents {
         PageStater.V1.onEvent("click_button", "click_cancel_pay");
     }
 
-    public static void reportCancelPayClickDetail(String cacheCode,int chanelCode) {
-        PageStater.V1.onEvent("click_button", "click_cancel_pay", cacheCode,chanelCode);
+    public static void reportCancelPayClickDetail(String message,int code) {
+        PageStater.V1.onEvent("click_button", "click_cancel_pay", message,code);
     }
 
-    public static void reportPayResult(String cacheCode,int chanelCode) {
-        PageStater.V1.onEvent("pay_result", "client_pay_result", cacheCode,chanelCode);
+    public static void reportPayResult(String result,int code) {
+        PageStater.V1.onEvent("pay_result", "client_pay_result", result,code);
     }
 
 

@@ -81,15 +81,15 @@ public class PayRequests {
                 });
     }
 
-    public static void queryGalaxySupport(String galaxyType, String subject, long galaxyNum, final LGPayGalaxySupportCallback galaxySupportCallback) {
+    public static void queryGalaxySupport(String productId, String subject, long totalAmount, final LGPayGalaxySupportCallback galaxySupportCallback) {
         // Unlike queryPaySupport, no app_id, package or device id is sent here, and the amount is
         // passed as a long, not a string.
         CoreNetClient.post(PayApiPaths.GALAXY_SUPPORT)
                 .param("open_id", LGAccountDataUtil.getCurrentUserOpenId())
                 .param("token", LGAccountDataUtil.getLoginToken())
-                .param("product_id", galaxyType)
+                .param("product_id", productId)
                 .param("subject", subject)
-                .param("total_amount", galaxyNum)
+                .param("total_amount", totalAmount)
                 .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                     @Override
                     public void onNetError(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
@@ -130,11 +130,11 @@ public class PayRequests {
 
     }
 
-    public static void decreaseGalaxy(String orderId, final LGPayCallback payCallback) {
+    public static void decreaseGalaxy(String orderPayload, final LGPayCallback payCallback) {
         CoreNetClient.post(PayApiPaths.GALAXY_DECREASE)
                 .param("user_id", LGAccountDataUtil.getCurrentUserOpenId())
                 .param("token", LGAccountDataUtil.getLoginToken())
-                .param("external_order_payload", orderId)
+                .param("external_order_payload", orderPayload)
                 .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                     @Override
                     public void onNetError(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
