@@ -231,7 +231,7 @@ public class NoAccountPayFragment extends BaseFragment implements NoAccountPayCo
                 .enableHardwareAcceleration(true)
                 .apply(webView);
         WebSettings webSettings = webView.getSettings();
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new PayWebViewClient());

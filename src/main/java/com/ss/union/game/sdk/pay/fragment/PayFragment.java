@@ -215,7 +215,7 @@ public class PayFragment extends BaseFragment implements PayResultListener {
   private void initWebView() {
     SSWebSettings.with(getActivity()).enableHardwareAcceleration(true).apply(mWebView);
     final WebSettings webSettings = mWebView.getSettings();
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     mWebView.setWebViewClient(new PayWebViewClient());
