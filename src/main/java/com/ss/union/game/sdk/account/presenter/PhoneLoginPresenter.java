@@ -3,6 +3,9 @@ package com.ss.union.game.sdk.account.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bytedance.bdturing.BdTuring;
+import com.bytedance.bdturing.BdTuringCallback;
+import com.bytedance.bdturing.BdTuringConfig;
 import com.bytedance.sdk.account.api.IBDAccountAPI;
 import com.bytedance.sdk.account.api.call.BaseApiResponse;
 import com.bytedance.sdk.account.api.call.MobileApiResponse;
@@ -41,7 +44,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
     private int loginType;
 
     private IBDAccountAPI accountApi;
-    private com.bytedance.bdturing.a_2 captchaManager;
+    private BdTuring captchaManager;
 
     public PhoneLoginPresenter(int loginType) {
         this.loginType = loginType;
@@ -56,18 +59,18 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
         Context appContext = GlobalApplicationUtils.getContext();
         accountApi = BDAccountDelegate.createBDAccountApi(appContext);
         try {
-            com.bytedance.bdturing.c_2 config = new com.bytedance.bdturing.c_2.a_2()
-                    .a(AppIdManager.apAppID())
-                    .b(ConfigManager.AppConfig.appName())
-                    .c("2.3.0.0")
-                    .d(appContext.getResources().getConfiguration().locale.getLanguage())
-                    .e(ConfigManager.AppConfig.appChannel())
-                    .a(com.bytedance.bdturing.c_2.b_2.REGION_CHINA)
-                    .i(AppLogManager.getInstance().getDid())
-                    .h(AppLogManager.getInstance().getIid())
-                    .a(appContext.getApplicationContext())
-                    .a(1105);
-            captchaManager = com.bytedance.bdturing.a_2.a().a(config);
+            BdTuringConfig config = new BdTuringConfig.Builder()
+                    .appId(AppIdManager.apAppID())
+                    .appName(ConfigManager.AppConfig.appName())
+                    .version("2.3.0.0")
+                    .language(appContext.getResources().getConfiguration().locale.getLanguage())
+                    .channel(ConfigManager.AppConfig.appChannel())
+                    .regionType(BdTuringConfig.RegionType.REGION_CHINA)
+                    .deviceId(AppLogManager.getInstance().getDid())
+                    .installId(AppLogManager.getInstance().getIid())
+                    .context(appContext.getApplicationContext())
+                    .build(1105);
+            captchaManager = BdTuring.getInstance().init(config);
         } catch (Throwable e) {
 
         }
@@ -180,20 +183,20 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                                 // The first callback runs after the slider is passed and sends the
                                 // SMS again. This can go through the captcha flow again if the
                                 // server asks for it.
-                                captchaManager.a(ActivityUtils.getTopActivity(), 2, new com.bytedance.bdturing.b_2() {
+                                captchaManager.showVerifyDialog(ActivityUtils.getTopActivity(), 2, new BdTuringCallback() {
                                     @Override
-                                    public void a(int i, String s, String s1) {
+                                    public void onSuccess(int code, String token, String extra) {
                                         PageStater.V1.onEvent("slide_verification_code_result", "new_slide_verification_code_success", "", 0, getLoginTypeCode());
                                         sendCodeBySms(phoneNumber, countryCodes);
                                     }
 
                                     @Override
-                                    public void a(int i) {
+                                    public void onFail(int code) {
 
-                                        PageStater.V1.onEvent("slide_verification_code_result", "new_slide_verification_code_fail", "", i, getLoginTypeCode());
+                                        PageStater.V1.onEvent("slide_verification_code_result", "new_slide_verification_code_fail", "", code, getLoginTypeCode());
 
                                         if (mView != null) {
-                                            mView.onSendCodeFail(i, getCaptchaErrorMessage(i, "验证失败 " + i));
+                                            mView.onSendCodeFail(code, getCaptchaErrorMessage(code, "验证失败 " + code));
                                         }
                                     }
                                 });

@@ -2,8 +2,8 @@
 // verification: passed (code, token, extra) or failed (code).
 package com.bytedance.bdturing;
 
-public interface b_2 {
-    void a(int code, String token, String extra);
+public interface BdTuringCallback {
+    void onSuccess(int code, String token, String extra);
 
-    void a(int code);
+    void onFail(int code);
 }

@@ -7,25 +7,25 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
-    private volatile c_2 config;
+public class BdTuring {
+    private static final BdTuring INSTANCE = new BdTuring();
+    private volatile BdTuringConfig config;
 
-    public static a_2 a() {
+    public static BdTuring getInstance() {
         return INSTANCE;
     }
 
-    public a_2 a(c_2 settings) {
+    public BdTuring init(BdTuringConfig settings) {
         config = settings;
         return this;
     }
 
-    public void a(Activity activity, int scene, b_2 callback) {
+    public void showVerifyDialog(Activity activity, int scene, BdTuringCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (config == null) {
-                callback.a(-1);
+                callback.onFail(-1);
             } else {
-                callback.a(0, "", "");
+                callback.onSuccess(0, "", "");
             }
         });
     }
