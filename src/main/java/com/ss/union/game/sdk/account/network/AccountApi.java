@@ -318,10 +318,10 @@ public class AccountApi {
     public static Map<String, String> buildLoginParams(String actionType, LGAccountConstant.LoginType loginType) {
         User currentUser = LGAccountDataUtil.getCurrentUserLocal();
         // Without a local user, token and open id are sent as empty strings rather than left out.
-        String token = "", open_id = "";
+        String token = "", openId = "";
         if (currentUser != null) {
             token = currentUser.token;
-            open_id = currentUser.open_id;
+            openId = currentUser.open_id;
         }
 
         Map<String, String> map = new HashMap<>();
@@ -330,7 +330,7 @@ public class AccountApi {
         map.put("app_id", AppIdManager.lgAppID());
         map.put("device_id", AppLogManager.getInstance().getDid());
         map.put("token", token);
-        map.put("open_id", open_id);
+        map.put("open_id", openId);
 
         // Both flags are sent as the strings true or false from String.valueOf.
         map.put("need_ohayoo_logo", String.valueOf(ConfigManager.AppConfig.appIsOhayooProduct()));

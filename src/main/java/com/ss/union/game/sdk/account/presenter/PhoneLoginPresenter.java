@@ -78,7 +78,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
 
 
     @Override
-    public void sendSmsCode(String phoneNumber, String countryCodes) {
+    public void sendSmsCode(String phoneNumber, String countryCode) {
         // Null and empty input are rejected before the spaces are stripped, so a string of only
         // spaces passes this check and is left to the validity check.
         if (TextUtils.isEmpty(phoneNumber)) {
@@ -92,17 +92,17 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
         // as "13800000000".
         phoneNumber = phoneNumber.replace(" ", "");
 
-        if (CountryCode.isValidPhoneNumber(phoneNumber, countryCodes)) {
+        if (CountryCode.isValidPhoneNumber(phoneNumber, countryCode)) {
             // 手机号码正常。
-            if (CountryCode.TWN.code.equals(countryCodes) && phoneNumber.length() == 10 && phoneNumber.startsWith("0")) {
+            if (CountryCode.TWN.code.equals(countryCode) && phoneNumber.length() == 10 && phoneNumber.startsWith("0")) {
                 phoneNumber = phoneNumber.substring(1, phoneNumber.length());
             }
             // Virtual numbers get no real SMS; the code page opens at once with the default
             // countdown.
             if (VirtualNumberUtils.isVirtualNumber(phoneNumber)) {
-                showCodeInputPage(phoneNumber, countryCodes);
+                showCodeInputPage(phoneNumber, countryCode);
             } else {
-                sendCodeBySms(phoneNumber, countryCodes);
+                sendCodeBySms(phoneNumber, countryCode);
             }
 
         } else {
@@ -117,23 +117,23 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
     /**
      * 在虚拟号的情况下，直接跳转到验证码输入页面，显示默认文案。
      */
-    private void showCodeInputPage(String phoneNumber, String countryCodes) {
+    private void showCodeInputPage(String phoneNumber, String countryCode) {
         if (mView != null) {
-            mView.onSendCodeSuccess(phoneNumber, countryCodes, DEFAULT_RESEND_SECONDS);
+            mView.onSendCodeSuccess(phoneNumber, countryCode, DEFAULT_RESEND_SECONDS);
         }
     }
 
-    private void sendCodeBySms(String phoneNumber, String countryCodes) {
+    private void sendCodeBySms(String phoneNumber, String countryCode) {
 
         // If the account API is null the call does nothing at all: no loading, no view callback.
         if (accountApi != null) {
             showLoading();
             // The account is sent as "<countryCode>-<number>", e.g. "86-13800000000".
-            accountApi.sendCode(countryCodes + "-" + phoneNumber,
+            accountApi.sendCode(countryCode + "-" + phoneNumber,
                     null, 24, new SendCodeCallback() {
                         @Override
-                        public void onNeedSecureCaptcha(BaseApiResponse baseApiResponse) {
-                            showSlideVerification((MobileApiResponse<SendCodeQueryObj>) baseApiResponse);
+                        public void onNeedSecureCaptcha(BaseApiResponse response) {
+                            showSlideVerification((MobileApiResponse<SendCodeQueryObj>) response);
                         }
 
                         @Override
@@ -146,15 +146,15 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                                 // Only a positive mResendTime from the server is used; a missing
                                 // response or a value of 0 or less falls back to 30 seconds.
                                 if (mobileApiResponse != null && mobileApiResponse.mobileObj != null && mobileApiResponse.mobileObj.mResendTime > 0) {
-                                    mView.onSendCodeSuccess(phoneNumber, countryCodes, mobileApiResponse.mobileObj.mResendTime);
+                                    mView.onSendCodeSuccess(phoneNumber, countryCode, mobileApiResponse.mobileObj.mResendTime);
                                 } else {
-                                    mView.onSendCodeSuccess(phoneNumber, countryCodes, DEFAULT_RESEND_SECONDS);
+                                    mView.onSendCodeSuccess(phoneNumber, countryCode, DEFAULT_RESEND_SECONDS);
                                 }
                             }
                         }
 
                         @Override
-                        public void onError(MobileApiResponse<SendCodeQueryObj> mobileApiResponse, int i) {
+                        public void onError(MobileApiResponse<SendCodeQueryObj> mobileApiResponse, int error) {
                             hideLoading();
                             // When the response carries no mobileObj, the error is -1 with an
                             // empty message, which later turns into the network-error text.
@@ -187,7 +187,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                                     @Override
                                     public void onSuccess(int code, String token, String extra) {
                                         PageStater.V1.onEvent("slide_verification_code_result", "new_slide_verification_code_success", "", 0, getLoginTypeCode());
-                                        sendCodeBySms(phoneNumber, countryCodes);
+                                        sendCodeBySms(phoneNumber, countryCode);
                                     }
 
                                     @Override
@@ -247,19 +247,19 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
     }
 
     @Override
-    public void loginWithCode(String phoneNumber, String countryCodes, String code) {
+    public void loginWithCode(String phoneNumber, String countryCode, String code) {
         // Virtual numbers are checked locally and then sent straight to the SDK's own login API.
         // Other numbers go through the account service's quick login first.
         if (VirtualNumberUtils.isVirtualNumber(phoneNumber)) {
             // 虚拟号直接验证，不需要调用验证码校验接口
-            verifyCodeAndLogin(phoneNumber, countryCodes, code);
+            verifyCodeAndLogin(phoneNumber, countryCode, code);
         } else {
             // 正常流程校验
-            quickLogin(phoneNumber, countryCodes, code);
+            quickLogin(phoneNumber, countryCode, code);
         }
     }
 
-    private void verifyCodeAndLogin(String phoneNumber, String mCountryCode, String code) {
+    private void verifyCodeAndLogin(String phoneNumber, String countryCode, String code) {
         // An invalid virtual code is rejected locally, without any request.
         if (VirtualNumberUtils.isValidVirtualCode(code)) {
             showLoading();
@@ -297,11 +297,11 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
     /**
      * accountApi is not null-checked here, unlike sendCodeBySms.
      */
-    private void quickLogin(String phoneNumber, String mCountryCode, String code) {
+    private void quickLogin(String phoneNumber, String countryCode, String code) {
         showLoading();
 
         accountApi.quickLogin(
-                mCountryCode + "-" + phoneNumber,
+                countryCode + "-" + phoneNumber,
                 code,
                 null,
                 new QuickLoginCallback() {
@@ -331,11 +331,11 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                     }
 
                     @Override
-                    public void onError(MobileApiResponse<QuickLoginQueryObj> mobileApiResponse, int i) {
+                    public void onError(MobileApiResponse<QuickLoginQueryObj> mobileApiResponse, int error) {
                         hideLoading();
                         if (mView != null) {
                             // mobileApiResponse is dereferenced without a null check.
-                            mView.onLoginFail(i, mobileApiResponse.errorMsg);
+                            mView.onLoginFail(error, mobileApiResponse.errorMsg);
                         }
                     }
                 }

@@ -116,7 +116,7 @@ public final class AuthorizationStub extends IpcService.IpcStub {
                     break;
                 }
             }
-        } catch (Throwable e1) {
+        } catch (Throwable ignored) {
         } finally {
             // In finally, so this process dies even when listing or killing the others throws.
             Process.killProcess(Process.myPid());
