@@ -217,9 +217,9 @@ public class AntiAddictionAccountStrategy extends AbsAntiAddictionStrategy {
 
     private void onRealNameFail(int type, boolean isHoliday, int errorCode, String errorMsg) {
         LogUtils.log(TAG, "showRealNameWindow onFail，errorCode = " + errorCode + "--errorMsg = " + errorMsg);
-        // Error -1004 shows the anti-addiction window directly; any other failure re-runs the
+        // A cancelled form shows the anti-addiction window directly; any other failure re-runs the
         // check, which can prompt again.
-        if (errorCode != -1004) {
+        if (errorCode != RealNameFragment.CODE_CANCEL) {
             antiAddictionStart();
         } else {
             AntiAddictionFragment.show();

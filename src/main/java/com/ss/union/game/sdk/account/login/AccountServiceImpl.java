@@ -502,8 +502,8 @@ public class AccountServiceImpl implements LGSDKAccountService {
         User user = LGAccountDataUtil.getCurrentUserLocal();
         // Requires a logged-in guest; other states fail with -4001 or -4002 as method 2.
         if (user == null || !user.mIsLogin) {
-            onLoginFailure(-4001,
-                    "当前未登录，无须切换帐号", 2);
+            onLoginFailure(LoginResultCode.UN_LOGIN.getCode(),
+                    LoginResultCode.UN_LOGIN.getMessage(), 2);
         } else {
             if (!LGAccountConstant.LoginType.LOGIN_TYPE_GUEST.getName().equals(user.login_type)) {
                 onLoginFailure(-4002,
