@@ -452,8 +452,8 @@ public class AccountServiceImpl implements LGSDKAccountService {
             return;
         }
         LogUtils.log("fun_account 帐号", "switchAccount()");
-        // Unlike loginNormal, the -204 check and log run before the throttle here as well, but the
-        // null check comes first.
+        // As in loginNormal, the null check comes first and the -204 check and log run before the
+        // throttle.
         if (isClickTooFast()) {
             return;
         }

@@ -51,11 +51,10 @@ public class AccountApi {
      * @param callback 回调
      */
     public static void loginWithToken(String loginToken, AccountRequestCallback callback) {
-        ACoreRequestPost requestPost =
-                CoreNetClient.post(AccountUrls.URL_LOGIN_TOKEN)
-                        .param("login_token", loginToken)
-                        .param("bd_did", AppLogManager.getInstance().getDid());
-        requestPost.api(createLoginCallback(callback));
+        CoreNetClient.post(AccountUrls.URL_LOGIN_TOKEN)
+                .param("login_token", loginToken)
+                .param("bd_did", AppLogManager.getInstance().getDid())
+                .api(createLoginCallback(callback));
     }
 
     /**
@@ -220,8 +219,7 @@ public class AccountApi {
                             JSONObject jsonObj = response.data.optJSONObject("data");
                             // The account JSON is enriched with app info before being handed to
                             // the caller as a string.
-                            JSONObject accountInfoJsonObj = AppInfoHelper.insertAppInfoToJsonObject(jsonObj);
-                            callback.onQuerySuccess(accountInfoJsonObj.toString());
+                            callback.onQuerySuccess(AppInfoHelper.insertAppInfoToJsonObject(jsonObj).toString());
                         }
                     }
                 });
@@ -308,8 +306,7 @@ public class AccountApi {
                         // 清除本地账号数据
                         LGAccountDataUtil.clearLocalUserData();
                         if (callback != null) {
-                            String message = response.data.optString("message");
-                            callback.onSuccess(message);
+                            callback.onSuccess(response.data.optString("message"));
                         }
                     }
                 });

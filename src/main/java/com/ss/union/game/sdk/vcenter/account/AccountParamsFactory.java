@@ -15,10 +15,8 @@ public class AccountParamsFactory {
      */
     public static AuthorizationParams buildAccountParams() {
         AuthorizationParams params = new AuthorizationParams();
-        String dID = AppLog.getDid();
-        params.setDeviceId(dID);
-        String packageName = GlobalApplicationUtils.getContext().getPackageName();
-        params.setPackageName(packageName);
+        params.setDeviceId(AppLog.getDid());
+        params.setPackageName(GlobalApplicationUtils.getContext().getPackageName());
         // With no local user only device and package are filled, and logged in is set to false.
         if (LGAccountDataUtil.getCurrentUserLocal() == null) {
             return params.setLoggedIn(false);
