@@ -18,8 +18,8 @@ class BannerAdWrapper implements LGMediationAdBannerAd {
     }
 
     @Override
-    public void show(Activity activity, int width, int height) {
-        delegate.show(activity, width, height);
+    public void show(Activity activity, int leftMargin, int topMargin) {
+        delegate.show(activity, leftMargin, topMargin);
     }
 
     @Override

@@ -17,9 +17,9 @@ public interface LGMediationAdBannerAd extends LGMediationAdBaseAd {
     void show(ViewGroup viewGroup);
 
     /**
-     * leftMarginPX is in pixels, while the native banner slot size is converted to dp.
+     * The margins are in pixels, while the native banner slot size is converted to dp.
      */
-    void show(Activity activity, int contentId, int leftMarginPX);
+    void show(Activity activity, int leftMargin, int topMargin);
 
     /**
      * onAdLeftApplication is meant to go together with onAdOpened. After removing the banner, call
