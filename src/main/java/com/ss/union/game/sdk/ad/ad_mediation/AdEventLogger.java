@@ -35,7 +35,7 @@ class AdEventLogger {
     static final String personalAdsSdkEvent = "ohayoo_sdk_personal";
     static final String personalAdsStatusKey = "personal_ads_status";
 
-    public static void reportAdEvent(String subCategory, String code_id, String ad_type, int status) {
+    public static void reportAdEvent(String subCategory, String codeId, String adType, int status) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("category", adCategory);
@@ -45,8 +45,8 @@ class AdEventLogger {
             JSONObject params = new JSONObject();
             // Show and close events pass a null code id. With Android's org.json this leaves
             // code_id out of params.
-            params.put("code_id", code_id);
-            params.put("ad_type", ad_type);
+            params.put("code_id", codeId);
+            params.put("ad_type", adType);
             params.put("status", status);
 
             jsonObject.put("params", params);

@@ -45,10 +45,10 @@ class FullScreenVideoAdListenerWrapper implements LGMediationAdService.Mediation
 
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "全屏视频广告加载成功回调，检测未通过", LGDetectionConstant.DetectionState.FAIL);
         AdEventLogger.reportAdEvent(AdEventLogger.adLoadCallbackEvent, adDto.codeID, AdEventLogger.fullAdType, 0);
 
-        listener.onError(i, s);
+        listener.onError(code, message);
     }
 }

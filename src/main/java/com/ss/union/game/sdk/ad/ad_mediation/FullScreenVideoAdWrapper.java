@@ -31,10 +31,10 @@ class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd {
     }
 
     @Override
-    public void showFullScreenVideoAd(Activity activity, TTAdConstant.GroMoreRitScenes groMoreRitScenes, String s) {
-        LogUtils.log("showFullScreenVideoAd with scenes " + groMoreRitScenes + " customRitScenes " + s);
+    public void showFullScreenVideoAd(Activity activity, TTAdConstant.GroMoreRitScenes groMoreRitScenes, String customRitScenes) {
+        LogUtils.log("showFullScreenVideoAd with scenes " + groMoreRitScenes + " customRitScenes " + customRitScenes);
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "全屏视频广告展示调用，检测未通过", LGDetectionConstant.DetectionState.PASS);
-        delegate.showFullScreenVideoAd(activity, groMoreRitScenes, s);
+        delegate.showFullScreenVideoAd(activity, groMoreRitScenes, customRitScenes);
         AdEventLogger.reportAdEvent(AdEventLogger.adShowEvent, null, AdEventLogger.fullAdType, -1);
     }
 

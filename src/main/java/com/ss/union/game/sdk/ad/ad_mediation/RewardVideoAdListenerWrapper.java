@@ -21,8 +21,8 @@ class RewardVideoAdListenerWrapper implements LGMediationAdService.MediationRewa
     }
 
     @Override
-    public void onError(int i, String s) {
-        listener.onError(i, s);
+    public void onError(int code, String message) {
+        listener.onError(code, message);
         AdEventLogger.reportAdEvent(AdEventLogger.adLoadCallbackEvent, adDto.codeID, AdEventLogger.rewardAdType, 0);
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "激励视频广告加载成功回调，检测未通过", LGDetectionConstant.DetectionState.FAIL);
     }

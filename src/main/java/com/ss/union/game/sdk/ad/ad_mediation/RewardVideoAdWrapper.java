@@ -29,9 +29,9 @@ class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
     }
 
     @Override
-    public void showRewardVideoAd(Activity activity, TTAdConstant.GroMoreRitScenes groMoreRitScenes, String s) {
-        LogUtils.log("showRewardVideoAd with scenes " + groMoreRitScenes + " customRitScenes " + s);
-        delegate.showRewardVideoAd(activity, groMoreRitScenes, s);
+    public void showRewardVideoAd(Activity activity, TTAdConstant.GroMoreRitScenes groMoreRitScenes, String customRitScenes) {
+        LogUtils.log("showRewardVideoAd with scenes " + groMoreRitScenes + " customRitScenes " + customRitScenes);
+        delegate.showRewardVideoAd(activity, groMoreRitScenes, customRitScenes);
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "激励视频广告展示调用，检测未通过", LGDetectionConstant.DetectionState.PASS);
         AdEventLogger.reportAdEvent(AdEventLogger.adShowEvent, null, AdEventLogger.rewardAdType, -1);
     }
@@ -97,9 +97,9 @@ class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
         }
 
         @Override
-        public void onRewardVerify(boolean b, float v, String s) {
+        public void onRewardVerify(boolean rewardVerify, float rewardAmount, String rewardName) {
             // Reward verification is forwarded with no detection call and no event.
-            callback.onRewardVerify(b, v, s);
+            callback.onRewardVerify(rewardVerify, rewardAmount, rewardName);
         }
 
         @Override

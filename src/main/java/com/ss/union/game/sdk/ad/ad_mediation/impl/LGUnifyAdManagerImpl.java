@@ -64,10 +64,10 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
   }
 
   @Override
-  public void blockPersonalizedAds(boolean b) {
+  public void blockPersonalizedAds(boolean block) {
     // The stored flag is inverted: blocking (true) stores "0" and allowing stores "1". Readers of
     // personalizedAdsStatus() must use the same mapping.
-    PersonalizedAdsStore.setPersonalizedAdsStatus(b ? "0" : "1");
+    PersonalizedAdsStore.setPersonalizedAdsStatus(block ? "0" : "1");
     // Re-applies the stored custom data right after the status write, so the new status takes
     // effect without waiting for another init.
     PersonalizedAdsStore.applyCustomData(PersonalizedAdsStore.getCustomData());
