@@ -24,7 +24,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdFullScreenVideoAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd;
-import com.ss.union.game.sdk.ad.cpsreplace.BridgeOp;
+import com.ss.union.game.sdk.ad.cpsreplace.AdCodeIdReplacer;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 
 import org.cocos2dx.javascript.GameStarter;
@@ -231,7 +231,7 @@ public class LGAdManagerTest {
             assertEquals("cps_id", dto.codeID);
 
             AdSlot slot = new AdSlot("channel_id");
-            BridgeOp.getInstance().replaceSlotCodeId(slot);
+            AdCodeIdReplacer.getInstance().replaceSlotCodeId(slot);
             assertEquals("cps_id", slot.getCodeId());
         } finally {
             cps.put("enable", false);

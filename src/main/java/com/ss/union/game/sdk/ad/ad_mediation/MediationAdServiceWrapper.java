@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.impl.LGUnifyAdManagerImpl;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
-import com.ss.union.game.sdk.ad.cpsreplace.BridgeOp;
+import com.ss.union.game.sdk.ad.cpsreplace.AdCodeIdReplacer;
 
 /**
  * The service handed to the game: each request gets the Activity as its context and its CPS code
@@ -29,7 +29,7 @@ public class MediationAdServiceWrapper implements LGMediationAdService {
         if (dto.context == null) {
             dto.context = activity;
         }
-        return BridgeOp.getInstance().replaceAdCodeId(dto);
+        return AdCodeIdReplacer.getInstance().replaceAdCodeId(dto);
     }
 
     @Override

@@ -8,18 +8,18 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
 import com.ss.union.game.sdk.core.base.cps.CPSHelper;
 import com.ss.union.game.sdk.core.base.cps.CpsLog;
 
-public class BridgeOp {
+public class AdCodeIdReplacer {
 
-    private static BridgeOp instance;
+    private static AdCodeIdReplacer instance;
 
-    private BridgeOp() {
+    private AdCodeIdReplacer() {
     }
 
-    public static BridgeOp getInstance() {
+    public static AdCodeIdReplacer getInstance() {
         if (instance == null) {
-            synchronized (BridgeOp.class) {
+            synchronized (AdCodeIdReplacer.class) {
                 if (instance == null) {
-                    instance = new BridgeOp();
+                    instance = new AdCodeIdReplacer();
                 }
             }
         }
@@ -73,7 +73,7 @@ public class BridgeOp {
             return slot;
         }
         CpsLog.d("开始替换广告位id: 旧的广告位id:" + slot.getCodeId() + ",新的广告位id:" + newCodeId);
-        AppContextHolder.replaceStringField(slot, slot.getCodeId(), newCodeId);
+        StringFieldReplacer.replaceStringField(slot, slot.getCodeId(), newCodeId);
 
         CpsLog.d("新的广告位是: " + slot.getCodeId());
 

@@ -7,7 +7,7 @@ import com.ss.union.game.sdk.core.base.cps.CpsLog;
 
 import java.lang.reflect.Field;
 
-class AppContextHolder {
+class StringFieldReplacer {
 
     /**
      * Sets the first String field declared by the object's own class that equals oldValue to
