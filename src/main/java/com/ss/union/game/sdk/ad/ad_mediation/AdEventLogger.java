@@ -61,8 +61,8 @@ class AdEventLogger {
 
     public static void reportPersonalAdsStatus(boolean isOff) {
         Map<String, String> params = new HashMap<>();
-        // This key matches personalAdsStatusKey, and isOff true is sent as "off".
-        params.put("personal_ads_status", isOff ? "off" : "on");
+        // isOff true is sent as "off".
+        params.put(personalAdsStatusKey, isOff ? "off" : "on");
 
         PageStater.onEvent(personalAdsSdkEvent, params);
     }

@@ -1,5 +1,7 @@
 package com.ss.union.game.sdk.ad.ad_mediation.impl;
 
+import static com.ss.union.game.sdk.ad.ad_mediation.impl.MediationBannerAdImpl.LOG_TAG;
+
 import android.app.Activity;
 import android.graphics.PixelFormat;
 import android.os.Looper;
@@ -44,17 +46,17 @@ public class LGMediationAdSplashAdImpl implements LGMediationAdSplashAd {
       });
       return;
     }
-    LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "showSplashVideoAd() start");
+    LogUtils.log(LOG_TAG, "showSplashVideoAd() start");
 
     if (activity == null) {
-      LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "showSplashVideoAd() activity = null");
+      LogUtils.log(LOG_TAG, "showSplashVideoAd() activity = null");
       return;
     }
 
     // A non-null container means show already ran, so repeat calls are ignored instead of adding a
     // second overlay.
     if (containerView != null) {
-      LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "showSplashVideoAd() mContainerView != null");
+      LogUtils.log(LOG_TAG, "showSplashVideoAd() mContainerView != null");
       return;
     }
 
@@ -67,7 +69,7 @@ public class LGMediationAdSplashAdImpl implements LGMediationAdSplashAd {
     splashAd.setTTAdSplashListener(new TTSplashAdListener() {
       @Override
       public void onAdClicked() {
-        LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "showSplashVideoAd() onAdClicked");
+        LogUtils.log(LOG_TAG, "showSplashVideoAd() onAdClicked");
         MainThreadExecutor.post(new Runnable() {
           @Override
           public void run() {
@@ -78,7 +80,7 @@ public class LGMediationAdSplashAdImpl implements LGMediationAdSplashAd {
 
       @Override
       public void onAdShow() {
-        LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "showSplashVideoAd() onAdShow");
+        LogUtils.log(LOG_TAG, "showSplashVideoAd() onAdShow");
         MainThreadExecutor.post(new Runnable() {
           @Override
           public void run() {
@@ -89,7 +91,7 @@ public class LGMediationAdSplashAdImpl implements LGMediationAdSplashAd {
 
       @Override
       public void onAdSkip() {
-        LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "showSplashVideoAd() onAdSkip");
+        LogUtils.log(LOG_TAG, "showSplashVideoAd() onAdSkip");
         MainThreadExecutor.post(new Runnable() {
           @Override
           public void run() {
@@ -103,7 +105,7 @@ public class LGMediationAdSplashAdImpl implements LGMediationAdSplashAd {
 
       @Override
       public void onAdDismiss() {
-        LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "showSplashVideoAd() onAdDismiss");
+        LogUtils.log(LOG_TAG, "showSplashVideoAd() onAdDismiss");
         MainThreadExecutor.post(new Runnable() {
           @Override
           public void run() {
@@ -128,9 +130,9 @@ public class LGMediationAdSplashAdImpl implements LGMediationAdSplashAd {
     try {
       activity.getWindowManager().addView(containerView, lp);
       splashAd.showAd(containerView);
-      LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "showSplashVideoAd() addView success");
+      LogUtils.log(LOG_TAG, "showSplashVideoAd() addView success");
     } catch (Throwable th) {
-      LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "showSplashVideoAd() addView error " + th.getMessage());
+      LogUtils.log(LOG_TAG, "showSplashVideoAd() addView error " + th.getMessage());
       // If addView or showAd throws, the ad is dismissed immediately, so the caller still receives
       // onAdDismiss and is not left waiting.
       dismissAd();

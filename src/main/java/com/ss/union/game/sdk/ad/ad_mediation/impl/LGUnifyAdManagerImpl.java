@@ -1,5 +1,7 @@
 package com.ss.union.game.sdk.ad.ad_mediation.impl;
 
+import static com.ss.union.game.sdk.ad.ad_mediation.impl.MediationBannerAdImpl.LOG_TAG;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -82,7 +84,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
   public void loadFullScreenVideoAd(Activity activity, final LGMediationAdFullScreenVideoAdDTO fullScreenVideoAdDTO, final MediationFullScreenVideoAdListener listener) {
     // Logs whether the DTO is the express type. Reading type here means a null DTO fails before
     // any ad object is created.
-    LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadFullScreenVideoAd() Start isExpress = " + (fullScreenVideoAdDTO.type == LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD));
+    LogUtils.log(LOG_TAG, "loadFullScreenVideoAd() Start isExpress = " + (fullScreenVideoAdDTO.type == LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD));
     AdSlot adSlot = AdSlotFactory.buildFullScreenVideoSlot(fullScreenVideoAdDTO);
 
     String ritId = fullScreenVideoAdDTO.codeID;
@@ -100,7 +102,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
         int code = adError.code;
         // An empty or null SDK message is normalised to "", so listeners never receive null.
         final String message = TextUtils.isEmpty(adError.message) ? "" : adError.message;
-        LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadFullScreenVideoAd() fail " + adError.toString());
+        LogUtils.log(LOG_TAG, "loadFullScreenVideoAd() fail " + adError.toString());
         handler.post(new Runnable() {
           @Override
           public void run() {
@@ -111,7 +113,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
 
       @Override
       public void onFullVideoAdLoad() {
-        LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadFullScreenVideoAd() AdLoaded");
+        LogUtils.log(LOG_TAG, "loadFullScreenVideoAd() AdLoaded");
         handler.post(new Runnable() {
           @Override
           public void run() {
@@ -124,7 +126,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
 
       @Override
       public void onFullVideoCached() {
-        LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadFullScreenVideoAd() Cached");
+        LogUtils.log(LOG_TAG, "loadFullScreenVideoAd() Cached");
         handler.post(new Runnable() {
           @Override
           public void run() {
@@ -137,7 +139,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
 
   @Override
   public void loadRewardVideoAd(Activity activity, final LGMediationAdRewardVideoAdDTO rewardVideoAdDTO, @NonNull final MediationRewardVideoAdListener listener) {
-    LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadRewardVideoAd() Start isExpress = " + (rewardVideoAdDTO.type == LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD));
+    LogUtils.log(LOG_TAG, "loadRewardVideoAd() Start isExpress = " + (rewardVideoAdDTO.type == LGMediationAdBaseConfigAdDTO.Type.TYPE_EXPRESS_AD));
 
     AdSlot adSlot = AdSlotFactory.buildRewardVideoSlot(rewardVideoAdDTO);
 
@@ -154,7 +156,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
       public void onRewardVideoLoadFail(AdError adError) {
         int code = adError.code;
         final String message = TextUtils.isEmpty(adError.message) ? "" : adError.message;
-        LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadRewardVideoAd() fail " + adError.toString());
+        LogUtils.log(LOG_TAG, "loadRewardVideoAd() fail " + adError.toString());
         handler.post(new Runnable() {
           @Override
           public void run() {
@@ -165,7 +167,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
 
       @Override
       public void onRewardVideoAdLoad() {
-        LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadRewardVideoAd() AdLoaded");
+        LogUtils.log(LOG_TAG, "loadRewardVideoAd() AdLoaded");
         handler.post(new Runnable() {
           @Override
           public void run() {
@@ -176,7 +178,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
 
       @Override
       public void onRewardVideoCached() {
-        LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadRewardVideoAd() Cached");
+        LogUtils.log(LOG_TAG, "loadRewardVideoAd() Cached");
         handler.post(new Runnable() {
           @Override
           public void run() {
@@ -189,7 +191,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
 
   @Override
   public void loadBannerAd(Activity activity, final LGMediationAdNativeBannerAdDTO bannerAdDTO, final MediationBannerAdListener listener) {
-    LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadBannerAd() Start");
+    LogUtils.log(LOG_TAG, "loadBannerAd() Start");
 
     AdSlot adSlot = AdSlotFactory.buildNativeBannerSlot(bannerAdDTO);
 
@@ -210,7 +212,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
       public void onAdFailedToLoad(final AdError adError) {
         int code = adError.code;
         final String message = TextUtils.isEmpty(adError.message) ? "" : adError.message;
-        LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadBannerAd() fail " + adError.toString());
+        LogUtils.log(LOG_TAG, "loadBannerAd() fail " + adError.toString());
         handler.post(new Runnable() {
           @Override
           public void run() {
@@ -221,7 +223,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
 
       @Override
       public void onAdLoaded() {
-        LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadBannerAd() AdLoaded");
+        LogUtils.log(LOG_TAG, "loadBannerAd() AdLoaded");
         handler.post(new Runnable() {
           @Override
           public void run() {
@@ -237,7 +239,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
 
   @Override
   public void loadSplashAd(Activity activity, final LGMediationAdSplashAdDTO splashAdDTO, final MediationSplashAdListener listener) {
-    LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadSplashAd() Start");
+    LogUtils.log(LOG_TAG, "loadSplashAd() Start");
     AdSlot adSlot = AdSlotFactory.buildSplashSlot(splashAdDTO);
 
     final TTSplashAd splashAd = new TTSplashAd(activity, splashAdDTO.codeID);
@@ -258,7 +260,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
       public void onSplashAdLoadFail(AdError adError) {
         int code = adError.code;
         final String message = TextUtils.isEmpty(adError.message) ? "" : adError.message;
-        LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadSplashAd() fail " + adError.toString());
+        LogUtils.log(LOG_TAG, "loadSplashAd() fail " + adError.toString());
         handler.post(new Runnable() {
           @Override
           public void run() {
@@ -269,7 +271,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
 
       @Override
       public void onSplashAdLoadSuccess() {
-        LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadSplashAd() load success");
+        LogUtils.log(LOG_TAG, "loadSplashAd() load success");
         handler.post(new Runnable() {
           @Override
           public void run() {
@@ -280,7 +282,7 @@ public class LGUnifyAdManagerImpl implements LGMediationAdService {
 
       @Override
       public void onAdLoadTimeout() {
-        LogUtils.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "loadSplashAd() timeout");
+        LogUtils.log(LOG_TAG, "loadSplashAd() timeout");
         handler.post(new Runnable() {
           @Override
           public void run() {

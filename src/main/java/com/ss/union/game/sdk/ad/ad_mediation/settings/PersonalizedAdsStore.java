@@ -1,5 +1,7 @@
 package com.ss.union.game.sdk.ad.ad_mediation.settings;
 
+import android.content.Context;
+
 import com.ss.union.game.sdk.ad.ad_mediation.impl.GameTTAdHelper;
 import com.ss.union.game.sdk.common.util.SPUtils;
 
@@ -13,7 +15,7 @@ public class PersonalizedAdsStore {
     private static final String KEY_CUSTOM_DATA = "custom_data";
 
     private static SPUtils sp() {
-        return SPUtils.getInstance(SP_NAME, 0);
+        return SPUtils.getInstance(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getPersonalizedAdsStatus() {
