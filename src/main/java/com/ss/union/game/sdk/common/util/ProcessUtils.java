@@ -8,7 +8,7 @@ import android.os.Process;
 
 public class ProcessUtils {
     public static String getCurrentProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         ActivityManager am = (ActivityManager) GlobalApplicationUtils.getContext()

@@ -16,7 +16,7 @@ class WebCompat {
     static CompatImpl impl;
 
     static {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             impl = new ModernImpl();
         } else {
             impl = new CompatImpl();

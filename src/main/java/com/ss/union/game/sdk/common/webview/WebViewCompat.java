@@ -18,11 +18,11 @@ class WebViewCompat {
     static boolean reflectionReady;
 
     public static Context getDialogContext(Context context, AlertDialog.Builder builder) {
-        return Build.VERSION.SDK_INT >= 11 ? WebViewCompatApi11.getContext(builder) : context;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? WebViewCompatApi11.getContext(builder) : context;
     }
 
     public static void setDisplayZoomControls(WebSettings settings, boolean show) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             WebViewCompatApi11.setDisplayZoomControls(settings, show);
         }
     }
@@ -50,7 +50,7 @@ class WebViewCompat {
         if (webView == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             WebViewCompatApi11.onPause(webView);
         } else {
             initReflection();
@@ -67,7 +67,7 @@ class WebViewCompat {
         if (webView == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             WebViewCompatApi11.onResume(webView);
         } else {
             initReflection();
