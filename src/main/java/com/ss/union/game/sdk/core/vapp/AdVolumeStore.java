@@ -1,5 +1,7 @@
 package com.ss.union.game.sdk.core.vapp;
 
+import android.content.Context;
+
 import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestPost;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
@@ -27,11 +29,11 @@ public class AdVolumeStore {
     }
 
     public static int getAdCount() {
-        return Integer.parseInt(SPUtils.getInstance(SP_NAME, 0).getString(KEY_AD_COUNT, "0"));
+        return Integer.parseInt(SPUtils.getInstance(SP_NAME, Context.MODE_PRIVATE).getString(KEY_AD_COUNT, "0"));
     }
 
     public static void saveAdCount(int count) {
-        SPUtils.getInstance(SP_NAME, 0).put(KEY_AD_COUNT, String.valueOf(count));
+        SPUtils.getInstance(SP_NAME, Context.MODE_PRIVATE).put(KEY_AD_COUNT, String.valueOf(count));
     }
 
     /** Uses up one ad volume of the logged-in account; the callback comes on the main thread. */

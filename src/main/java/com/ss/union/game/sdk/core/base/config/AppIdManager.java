@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.core.base.config;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.ss.union.game.sdk.common.util.ResourceUtils;
@@ -27,7 +28,7 @@ public class AppIdManager {
      */
     public synchronized static void init() {
         try {
-            SPUtils spUtils = SPUtils.getInstance(SP_NAME_FOR_APP_ID, 0);
+            SPUtils spUtils = SPUtils.getInstance(SP_NAME_FOR_APP_ID, Context.MODE_PRIVATE);
             String secretAppId = spUtils != null ? spUtils.getString(KEY_APP_ID_IN_SP, "") : null;
             boolean needSaveSP = false;
             if (TextUtils.isEmpty(secretAppId)) {
@@ -63,7 +64,7 @@ public class AppIdManager {
             // If parsing throws, the assignment and the SP write are both skipped, so the previous
             // entity stays in place.
             appIdEntity = new AppIdEntity(appID);
-            SPUtils spUtils = SPUtils.getInstance(SP_NAME_FOR_APP_ID, 0);
+            SPUtils spUtils = SPUtils.getInstance(SP_NAME_FOR_APP_ID, Context.MODE_PRIVATE);
             spUtils.put(KEY_APP_ID_IN_SP, appID);
         } catch (Throwable throwable) {
         }

@@ -1,5 +1,7 @@
 package com.ss.union.game.sdk.core.init.config;
 
+import android.content.Context;
+
 import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
 
@@ -16,7 +18,7 @@ public class GameOptionConfig {
 
     public static void init() {
         try {
-            gameOption = new JSONObject(SPUtils.getInstance(SP_NAME, 0).getString(KEY_GAME_OPTION, "{}"));
+            gameOption = new JSONObject(SPUtils.getInstance(SP_NAME, Context.MODE_PRIVATE).getString(KEY_GAME_OPTION, "{}"));
         } catch (Throwable e) {
             LogUtils.log(e, "stored game options unreadable");
         }
@@ -27,7 +29,7 @@ public class GameOptionConfig {
             return;
         }
         gameOption = option;
-        SPUtils.getInstance(SP_NAME, 0).put(KEY_GAME_OPTION, option.toString());
+        SPUtils.getInstance(SP_NAME, Context.MODE_PRIVATE).put(KEY_GAME_OPTION, option.toString());
     }
 
     private static JSONObject section(String... path) {

@@ -1,5 +1,7 @@
 package com.ss.union.game.sdk.core.vapp.buoy;
 
+import android.content.Context;
+
 import com.ss.union.game.sdk.common.ui.floatview.IFloatViewState;
 import com.ss.union.game.sdk.common.util.SPUtils;
 
@@ -10,7 +12,7 @@ public class FloatBallStateManager implements IFloatViewState {
     private static final String SP_NAME = "lg_vapp_float_ball";
 
     private static int read(String key) {
-        return Integer.parseInt(SPUtils.getInstance(SP_NAME, 0).getString(key, "-1"));
+        return Integer.parseInt(SPUtils.getInstance(SP_NAME, Context.MODE_PRIVATE).getString(key, "-1"));
     }
 
     @Override
@@ -25,7 +27,7 @@ public class FloatBallStateManager implements IFloatViewState {
 
     @Override
     public void save(int x, int y) {
-        SPUtils sp = SPUtils.getInstance(SP_NAME, 0);
+        SPUtils sp = SPUtils.getInstance(SP_NAME, Context.MODE_PRIVATE);
         sp.put("x", String.valueOf(x));
         sp.put("y", String.valueOf(y));
     }
