@@ -10,6 +10,7 @@ import com.bytedance.push.alive.KeepAliveManager;
 import com.ss.android.b.a.SettingsProxy;
 import com.ss.android.message.MessageReceiver;
 import com.ss.android.message.sswo.SswoActivity;
+import com.ss.android.pushmanager.a.a_2.KeepAliveSettings;
 
 public class AKeeperImpl implements KeepAliveHook {
 
@@ -75,10 +76,10 @@ public class AKeeperImpl implements KeepAliveHook {
 
 
         try {
-            // When g() is true the receiver is disabled, otherwise enabled; DONT_KILL_APP applies
+            // When the setting is on, the receiver is disabled, otherwise enabled; DONT_KILL_APP applies
             // the change without stopping the app process. Any exception is only printed.
             pm.setComponentEnabledSetting(componentName,
-                    SettingsProxy.obtain(com.ss.android.pushmanager.a.a_2.b_2.class).g() ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED : PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                    SettingsProxy.obtain(KeepAliveSettings.class).isMessageReceiverDisabled() ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED : PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP);
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@
 // com.ss.android.b.a.SettingsProxy.
 package com.ss.android.pushmanager.a.a_2;
 
-public interface b_2 {
+public interface KeepAliveSettings {
     /** Whether the message receiver is turned off. */
-    boolean g();
+    boolean isMessageReceiverDisabled();
 }
